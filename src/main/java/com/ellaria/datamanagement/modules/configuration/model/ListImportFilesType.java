@@ -1,0 +1,57 @@
+package com.ellaria.datamanagement.modules.configuration.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ListImportFilesType complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ListImportFilesType", propOrder = {
+    "importFile"
+})
+public class ListImportFilesType {
+
+    // Entries are bound as ListImportFileType, not ImportFileType, even though the element name
+    // ImportFile matches the one in ImportFilesType.
+    @XmlElement(name = "ImportFile", required = true)
+    protected List<ListImportFileType> importFile;
+
+    /**
+     * Gets the value of the importFile property.
+     * <p>
+     * This accessor method returns a reference to the live list, not a
+     * snapshot. Therefore any modification you make to the returned list will
+     * be present inside the JAXB object. This is why there is not a
+     * <CODE>set</CODE> method for the importFile property.
+     * <p>
+     * For example, to add a new item, do as follows:
+     * 
+     * <pre>
+     * getImportFile().add(newItem);
+     * </pre>
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link ListImportFileType }
+     * 
+     * 
+     */
+    public List<ListImportFileType> getImportFile() {
+	// Created on first access, so the getter never returns null. The list keeps document order,
+	// not importSequence order.
+	if (importFile == null) {
+	    importFile = new ArrayList<ListImportFileType>();
+	}
+	return this.importFile;
+    }
+
+}

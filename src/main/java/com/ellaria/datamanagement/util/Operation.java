@@ -1,0 +1,6 @@
+package com.ellaria.datamanagement.util;
+
+public enum Operation {
+    CONCATENATION;
+	
+}
