@@ -46,7 +46,7 @@ public class ExportFormatDefinition {
 	
 	// This is a large-object column, and the stylesheet is held as a JDBC Clob rather than a
 	// String.
-	@Column( name = "XSLT")
+	@Column( name = "XSLT", length = 1048576)
 	@Lob
 	private Clob xslt;
 	

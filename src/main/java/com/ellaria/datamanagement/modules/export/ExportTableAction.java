@@ -10,8 +10,7 @@ import com.ellaria.datamanagement.util.ExportFormat;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
+import java.io.StringReader;
 import java.sql.Clob;
 import java.sql.SQLException;
 
@@ -218,9 +217,8 @@ public class ExportTableAction extends AbstractAction
 			}
 		}
 
-		// Uses a literal backslash as the separator: directory C:\out with Data.xml gives
-		// C:\out\Data.xml.
-		return fileChooser.getCurrentDirectory() + "\\" + sb.toString();
+		// Joined with the platform's separator: directory C:\out with Data.xml gives C:\out\Data.xml.
+		return new File(fileChooser.getCurrentDirectory(), sb.toString()).getPath();
 	}
 
 	/**
@@ -239,29 +237,16 @@ public class ExportTableAction extends AbstractAction
 		} catch (SQLException e)
 		{
 			Clob c = exportFormatDefinitionService.getXSLT(exportFormatDefinition.getIdExportFormatDefinition());
-			Reader reader = null;
 			try
 			{
 				if (c != null)
 				{
-					reader = c.getCharacterStream();
-					xslt = new StreamSource(reader);
+					// Read whole here, since the transformer reads the source only later.
+					xslt = new StreamSource(new StringReader(c.getSubString(1, (int) c.length())));
 				}
 			} catch (SQLException e1)
 			{
-				log.error("", e);
-			} finally
-			{
-				if (reader != null)
-				{
-					try
-					{
-						reader.close();
-					} catch (IOException e1)
-					{
-						log.error("", e1);
-					}
-				}
+				log.error("", e1);
 			}
 		}
 

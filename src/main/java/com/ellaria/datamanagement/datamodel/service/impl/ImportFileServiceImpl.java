@@ -78,9 +78,11 @@ public class ImportFileServiceImpl implements ImportFileService {
 				return;
 			}
 
-			inject(tableDefinitionService.getInsertStatement(tableToImport.getTableDefinition(),isCompare), file, importFileDefinition, tableToImport.getTableDefinition().getColumnDefinitions(), allColumnTableModel.getHeader(), totalNumberRecords, frame, indexRow);
-
-			DataManagerUtil.INJECTION_SEMAPHORE.release();
+			try {
+				inject(tableDefinitionService.getInsertStatement(tableToImport.getTableDefinition(),isCompare), file, importFileDefinition, tableToImport.getTableDefinition().getColumnDefinitions(), allColumnTableModel.getHeader(), totalNumberRecords, frame, indexRow);
+			} finally {
+				DataManagerUtil.INJECTION_SEMAPHORE.release();
+			}
 
 			finishImport(tableToImport.getTableDefinition(), true, isCompare);
 
@@ -89,9 +91,6 @@ public class ImportFileServiceImpl implements ImportFileService {
 		} catch (InterruptedException e) {
 			
 		} catch (Exception e) {
-
-			//release the semaphore
-			DataManagerUtil.INJECTION_SEMAPHORE.release();
 
 			//set the message of the state of the application
 			frame.setStatus(ApplicationStatus.IMPORTING_FAILED);
@@ -519,10 +518,9 @@ public class ImportFileServiceImpl implements ImportFileService {
 				if (t != null && t.getMessage().contains("does not exist")) {
 					log.info(t.getMessage());
 				} else {
+					DataManagerUtil.INJECTION_SEMAPHORE.release();
 					throw e;
 				}
-			} finally {
-				DataManagerUtil.INJECTION_SEMAPHORE.release();
 			}
 
 			querysb = new StringBuffer();
@@ -599,8 +597,6 @@ public class ImportFileServiceImpl implements ImportFileService {
 				} else {
 					throw e;
 				}
-			} finally {
-				DataManagerUtil.INJECTION_SEMAPHORE.release();
 			}
 		}
 	}

@@ -531,6 +531,9 @@ public abstract class AbstractImportAction extends AbstractAction {
 				}
 				zipEntry = zipInputStream.getNextEntry();
 			}
+			if (validator == null) {
+				throw new IllegalArgumentException("No checksum list in " + file.getName());
+			}
 			zipInputStream.close();
 			zipInputStream = new ZipInputStream(new FileInputStream(file));
 			zipEntry = zipInputStream.getNextEntry();

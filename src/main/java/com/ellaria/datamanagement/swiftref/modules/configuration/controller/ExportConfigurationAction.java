@@ -66,13 +66,13 @@ public class ExportConfigurationAction extends AbstractAction {
 
     /**
      * Adds ".xml" unless the name already ends with it in any case, so "backup" becomes
-     * "backup.xml" and "Backup.XML" stays as is. Folder and name are joined with a backslash.
+     * "backup.xml" and "Backup.XML" stays as is. Folder and name are joined by File.
      */
     private String getFileName(JFileChooser fileChooser) {
         String fileName = fileChooser.getSelectedFile().getName();
         if (!fileName.toLowerCase().endsWith(".xml")) {
             fileName = fileName + ".xml";
         }
-        return fileChooser.getCurrentDirectory() + "\\" + fileName;
+        return new File(fileChooser.getCurrentDirectory(), fileName).getPath();
     }
 }
