@@ -448,6 +448,24 @@ public class ViewWhereClauseDefinition implements Cloneable {
 				whereclausesb.append(this.getColumn2());
 			}
 			break;
+		case SUPERIOR_EQUALS:
+			whereclausesb.append(this.getColumn1());
+			whereclausesb.append(" >= ");
+			if (this.value != null) {
+				whereclausesb.append(numericLiteral(this.value));
+			} else {
+				whereclausesb.append(this.getColumn2());
+			}
+			break;
+		case INFERIOR_EQUALS:
+			whereclausesb.append(this.getColumn1());
+			whereclausesb.append(" <= ");
+			if (this.value != null) {
+				whereclausesb.append(numericLiteral(this.value));
+			} else {
+				whereclausesb.append(this.getColumn2());
+			}
+			break;
 		// The date operators have no column 2 fallback. A null value becomes the text 'null',
 		// because StringBuffer appends null as "null".
 		case DIFFERENT_DATE:

@@ -1227,16 +1227,24 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
         		tableMaster.removeKeyListener((KeyListener)mouseListener);
         	}
         }
+        // The cell listener is rebuilt too, with the same filter action as the header listener.
+        for(MouseListener mouseListener:tableMaster.getMouseListeners()){
+        	if(mouseListener instanceof TableMouseListener){
+        		tableMaster.removeMouseListener(mouseListener);
+        	}
+        }
         
         
-		TableHeaderMouseListener tableHeaderMouseListener = new TableHeaderMouseListener(this,new FilterAction(model){
+		FilterAction tableFilterAction = new FilterAction(model){
 			private static final long serialVersionUID = 1L;
 			@Override
 			public void actionPerformed(ActionEvent evt){
     			super.actionPerformed(evt);
     			FilterGUI filterChoice = new FilterGUI(ViewSwiftRefGUI.this.model,getInstance());
     			filterChoice.draw();    			
-    		}});
+    		}};
+		TableHeaderMouseListener tableHeaderMouseListener = new TableHeaderMouseListener(this,tableFilterAction);
+		tableMaster.addMouseListener(new TableMouseListener(this,tableFilterAction));
         tableMaster.getTableHeader().addMouseListener(tableHeaderMouseListener);
         tableMaster.getTableHeader().getColumnModel().addColumnModelListener(tableHeaderMouseListener);
         tableMaster.addKeyListener(tableHeaderMouseListener);	        

@@ -23,8 +23,11 @@ public class ImportFileParentDaoImpl extends BaseDaoImpl implements ImportFilePa
 
     @Override
     public void removeAll() {
-        // Each link is removed one by one; no loaded parent collections are updated here.
+        // Each link is removed one by one, after leaving the loaded collections of both its
+        // definitions, whose PERSIST cascade would otherwise save it again at the next flush.
         for (ImportFileParent importFileParent : getImportFileParents()) {
+            importFileParent.getImportFileDefinition().getImportFileParents().remove(importFileParent);
+            importFileParent.getParentImportFileDefinition().getParentImportFiles().remove(importFileParent);
             remove(importFileParent);
         }
     }

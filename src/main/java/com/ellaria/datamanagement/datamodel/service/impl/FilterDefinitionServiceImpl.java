@@ -39,6 +39,8 @@ public class FilterDefinitionServiceImpl implements FilterDefinitionService
             // Only the exact name DEFAULT gets flag Y; every other name gets N.
             filterDefinition = persist(new FilterDefinition(filterName, tableDefinition, "DEFAULT".equals(filterName) ? FlagType.Y.name() : FlagType.N
                 .name()));
+            // Reload so the new filter holds a (possibly empty) column list rather than null.
+            refresh(filterDefinition);
         }
         else
         {

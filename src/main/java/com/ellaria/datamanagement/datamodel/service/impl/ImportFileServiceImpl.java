@@ -562,7 +562,8 @@ public class ImportFileServiceImpl implements ImportFileService {
 
 			log.info("Indexing {} complete", compare ? (tableDefinition.getName()+"_COMP"): tableDefinition.getName());
 			// Tooltip maps are reloaded only for main-table imports of COUNTRY, BIC or CURRENCY,
-			// after the new data is in place.
+			// after the new data is in place. Every main-table import is then checked for
+			// consistency against those maps.
 			if (!compare) {
 				if ( tableDefinition.getName().equals("COUNTRY") ) {
 					//since during the update of the country, we are not using it, it is safe to update now the country tooltip
@@ -576,6 +577,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 					//since during the update of the currency, we are not using it, it is safe to update now the currency tooltip
 					tableDefinitionService.populateCurrencyTooltipMap();
 				}
+				tableDefinitionService.analyseTableDefinitionConsistency(tableDefinition);
 			}
 
 		} else {

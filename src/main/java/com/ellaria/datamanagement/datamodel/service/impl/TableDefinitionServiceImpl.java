@@ -140,15 +140,33 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
         selectedColumnDefinitions.addAll(bic11cols);
         selectedColumnDefinitions.addAll(countryCodecols);
         selectedColumnDefinitions.addAll(currCodecols);
+        // A directory without key or code columns has nothing to check (and no column to select).
+        if (selectedColumnDefinitions.isEmpty()) {
+            log.info("Table definition {} consistant", tableDefinition.getName());
+            return;
+        }
 
-        ScrollableResults results = this.getTableRows(tableDefinition, selectedColumnDefinitions);
+        // A key column that is also a code column is selected once (the native query refuses a
+        // repeated column name) and copied back to each of its places in the row.
+        List<ColumnDefinition> queriedColumnDefinitions = new ArrayList<>();
+        for (ColumnDefinition columnDefinition : selectedColumnDefinitions) {
+            if (!queriedColumnDefinitions.contains(columnDefinition)) {
+                queriedColumnDefinitions.add(columnDefinition);
+            }
+        }
+
+        ScrollableResults results = this.getTableRows(tableDefinition, queriedColumnDefinitions);
         int inconsistenciesNumber = 0;
         Set<List<Object>> inconsistencies = new HashSet<>();
         Set<String> missingValues = new HashSet<>();
         while (results.next()) {
-            Object[] result = results.get();
+            Object[] queried = results.get();
+            Object[] result = new Object[selectedColumnDefinitions.size()];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = queried[queriedColumnDefinitions.indexOf(selectedColumnDefinitions.get(i))];
+            }
 
-            if (!pks.add(Arrays.asList(result).subList(0, pkcols.size()))) {
+            if (!pkcols.isEmpty() && !pks.add(Arrays.asList(result).subList(0, pkcols.size()))) {
                 inconsistencies.add(Arrays.asList(result));
                 inconsistenciesNumber++;
             }

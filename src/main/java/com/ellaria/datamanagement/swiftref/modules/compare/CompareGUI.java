@@ -93,8 +93,9 @@ public class CompareGUI extends DataManagerJDialog implements DataManagerCompare
 
     @Override
     protected Dimension getDimension() {
-        // The dialog uses a fixed size of 520 by 510.
-        return new Dimension(520, 510);
+        // The dialog uses a fixed size of 560 by 510, wide enough for the file row (label, 400 px
+        // field, Browse); a narrower one makes the GridBagLayout fall back to minimum sizes.
+        return new Dimension(560, 510);
     }
 
     @Override

@@ -29,11 +29,11 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -156,18 +156,18 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 			formatLabel.setBackground(Color.WHITE);
 			filePatternPanel.add(formatLabel);
 			if (fileToImport != null) {
-				Map<String, PossibleType> fileNameTokens = getFileNameTokens();
-				List<String> tokens = new ArrayList<>(fileNameTokens.keySet());
+				List<Map.Entry<String, PossibleType>> tokens = getFileNameTokens();
 				// The first name part and the extension become plain labels, and each middle part
 				// gets a combo box. With "ABC_123_45.txt" the panel reads ABC _ [123] _ [45] .txt,
 				// with no underscore before or after the extension.
-				for (String token : tokens) {
-					if (fileNameTokens.get(token) == null) {
+				for (int i = 0; i < tokens.size(); i++) {
+					String token = tokens.get(i).getKey();
+					if (tokens.get(i).getValue() == null) {
 						JLabel label = new JLabel(token.toString());
 						label.setBackground(Color.WHITE);
 						filePatternPanel.add(label);
 					} else {
-						PossibleType possibleType = fileNameTokens.get(token);
+						PossibleType possibleType = tokens.get(i).getValue();
 						List<Object> values = new ArrayList<>();
 						// The first entry is selected by default, so a detected date format comes
 						// before digits, "*" and the literal text.
@@ -183,7 +183,7 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 						combobox.setBackground(Color.WHITE);
 						filePatternPanel.add(combobox);
 					}
-					if (tokens.indexOf(token) < tokens.size() - 2) {
+					if (i < tokens.size() - 2) {
 						JLabel label = new JLabel("_");
 						label.setBackground(Color.WHITE);
 						filePatternPanel.add(label);
@@ -322,26 +322,26 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 			return new Dimension(750, 250);
 	}
 
-	private Map<String, PossibleType> getFileNameTokens() {
+	private List<Map.Entry<String, PossibleType>> getFileNameTokens() {
 		// The name must contain a dot, because with none lastIndexOf returns -1 and substring
 		// throws. The extension keeps its dot, as in ".txt".
 		String fileExtn = fileToImport.getName().substring(fileToImport.getName().lastIndexOf("."));
 		String fileName = fileToImport.getName().substring(0, fileToImport.getName().lastIndexOf("."));
-		Map<String, PossibleType> tokens = new LinkedHashMap<>();
-		// StringTokenizer skips empty parts, so "A__B" yields A and B. Map keys are unique, so a
-		// repeated part keeps only its first position.
+		List<Map.Entry<String, PossibleType>> tokens = new ArrayList<>();
+		// StringTokenizer skips empty parts, so "A__B" yields A and B. A repeated part keeps each
+		// of its positions.
 		StringTokenizer st = new StringTokenizer(fileName, "_");
 		while (st.hasMoreElements()) {
 			String token = st.nextElement().toString();
 			if (tokens.isEmpty()) {
-				tokens.put(token, null);
+				tokens.add(new AbstractMap.SimpleEntry<String, PossibleType>(token, null));
 			} else {
 				PossibleType possibleType = new PossibleType();
 				ConfigurationTableModel.processItem(token, possibleType);
-				tokens.put(token, possibleType);
+				tokens.add(new AbstractMap.SimpleEntry<String, PossibleType>(token, possibleType));
 			}
 		}
-		tokens.put(fileExtn, null);
+		tokens.add(new AbstractMap.SimpleEntry<String, PossibleType>(fileExtn, null));
 		return tokens;
 	}
 

@@ -295,4 +295,8 @@ public class ConfigurationTableDefinitionGUI extends DataManagerJDialog {
 	public String getTableName() {
 		return tableName;
 	}
+
+	public void setFileNamePattern(String fileNamePattern) {
+		this.fileNamePattern = fileNamePattern;
+	}
 }

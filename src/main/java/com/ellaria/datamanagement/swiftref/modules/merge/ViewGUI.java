@@ -4,6 +4,7 @@ import com.ellaria.datamanagement.common.components.CancelAction;
 import com.ellaria.datamanagement.common.components.DataManagerJDialog;
 import com.ellaria.datamanagement.common.components.DataManagerTableModel;
 import com.ellaria.datamanagement.common.components.MultiBorderLayout;
+import com.ellaria.datamanagement.common.components.ShowDirectoryActionListener;
 import com.ellaria.datamanagement.common.components.TableRowTransferHandler;
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
@@ -707,7 +708,7 @@ public class ViewGUI extends DataManagerJDialog {
 		// A null model leaves the main window unchanged.
 		if (tableModel != null) {
 			viewFileGUI.refreshFileLoaders();
-			viewFileGUI.showTableDefinition(tableModel.getTableDefinition());
+			new ShowDirectoryActionListener(viewFileGUI, tableModel.getTableDefinition()).actionPerformed(null);
 		}
 	}
 

@@ -98,10 +98,10 @@ public class SubmitCompareAction extends AbstractAction {
 		final CompareResultGUI compareResultGUI = new CompareResultGUI((compareGUI.getModel()), compareGUI.getEqualCheckbox().isSelected(), compareGUI.getAddedCheckbox().isSelected(),
 				compareGUI.getDeletedCheckbox().isSelected(), compareGUI.getUpdatedCheckbox().isSelected(), selectedColDefinitions, compareGUI);
 
-		compareResultGUI.draw();
-		// The listener is attached after draw. Closing the window from its frame then also closes
-		// the readers and drops the comparison table.
+		// The listener is attached before the modal draw, so closing the window from its frame also
+		// closes the readers and drops the comparison table.
 		compareResultGUI.addWindowListener(new CompareResultGUIWindowListener(compareResultGUI));
+		compareResultGUI.draw();
 	}
 
 }

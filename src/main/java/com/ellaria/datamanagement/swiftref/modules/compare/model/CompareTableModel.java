@@ -9,6 +9,7 @@ import com.ellaria.datamanagement.util.ComparisonType;
 import com.ellaria.datamanagement.util.ExportFormat;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,10 +160,11 @@ public class CompareTableModel extends DefaultTableModel implements DataManagerE
 	@Override
 	public void export(File file, ExportFormat exportFormat) {
 		exportFormat.initializeExport(file);
-		// The heading is appended after the table's own column names, whereas on screen it is
-		// column 0.
-		tableModel.getHeader().add("MODIFICATION");
-		exportFormat.exportHeader(tableModel.getHeader());
+		// The heading goes first, as on screen and in the rows ComparisonType.getRow builds, in a
+		// copy so the table's own header is left as it is.
+		List<String> header = new ArrayList<String>(tableModel.getHeader());
+		header.add(0, "MODIFICATION");
+		exportFormat.exportHeader(header);
 		exportFormat.setColumnDefinitions(selectedColumnDefinitions.toArray(new ColumnDefinition[0]));
 
 		TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();

@@ -52,9 +52,11 @@ public class ConfigurationNextStepAction extends AbstractAction {
 
             try {
                 // The dialog is created on the first successful Next only. Later clicks on this
-                // action redraw that same instance.
+                // action redraw that same instance with the pattern just checked.
                 if(configurationTableDefinitionGUI == null) {
                     configurationTableDefinitionGUI = new ConfigurationTableDefinitionGUI(configurationFilePatternGUI, calculatedPattern);
+                } else {
+                    configurationTableDefinitionGUI.setFileNamePattern(calculatedPattern);
                 }
 
                 configurationTableDefinitionGUI.draw();

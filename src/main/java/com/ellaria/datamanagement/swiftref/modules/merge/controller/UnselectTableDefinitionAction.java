@@ -11,8 +11,8 @@ import java.util.List;
 import javax.swing.AbstractAction;
 
 /**
- * Removes the component at this index, along with its selected column rows and every clause whose
- * first alias is that component's alias.
+ * Removes the component at this index, along with its selected column rows and every clause in
+ * which that component's alias appears on either side.
  */
 public class UnselectTableDefinitionAction extends AbstractAction {
 
@@ -42,7 +42,8 @@ public class UnselectTableDefinitionAction extends AbstractAction {
     ViewComponent viewComponent = (ViewComponent) viewGUI.getViewComponents().remove(index);
     List<ViewWhereClauseDefinition> toRemove = new ArrayList<ViewWhereClauseDefinition>();
     for (ViewWhereClauseDefinition viewWhereClauseDefinition : viewGUI.getViewWhereClauseDefinitions()) {
-      if (viewComponent.getAlias().equals(viewWhereClauseDefinition.getAliasTableDefinition1())) {
+      if (viewComponent.getAlias().equals(viewWhereClauseDefinition.getAliasTableDefinition1())
+          || viewComponent.getAlias().equals(viewWhereClauseDefinition.getAliasTableDefinition2())) {
         toRemove.add(viewWhereClauseDefinition);
       }
     }

@@ -1,0 +1,124 @@
+package com.ellaria.datamanagement;
+
+import com.ellaria.datamanagement.datamodel.model.FilterColumnDefinition;
+import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.TableDefinitionService;
+import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
+import com.ellaria.datamanagement.modules.configuration.handler.XMLConfigLoader;
+import com.ellaria.datamanagement.modules.fileimport.controller.ImportFileAction;
+import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.hibernate.ScrollableResults;
+
+/**
+ * Shared by the tests: the main window as the program builds it (behind the licence check, which
+ * draw() runs), the default configuration, and imports of the sample files through the program's
+ * own import action.
+ */
+public final class TestSupport {
+
+	public static final File SAMPLES = new File("src/test/resources/samples");
+
+	public static final TableDefinitionService TABLES = new TableDefinitionServiceImpl();
+
+	private static ViewSwiftRefGUI gui;
+
+	private TestSupport() {
+	}
+
+	/** The main window with its menus, toolbars and status bar, not shown. */
+	public static synchronized ViewSwiftRefGUI gui() throws Exception {
+		if (gui == null) {
+			SwingUtilities.invokeAndWait(() -> {
+				gui = new ViewSwiftRefGUI();
+				gui.menuInterface();
+			});
+		}
+		return gui;
+	}
+
+	/** Loads configuration/default_configuration.xml as draw() does, when no configuration is loaded. */
+	public static void defaultConfiguration() throws Exception {
+		if (!TABLES.hasLoadedConfiguration()) {
+			File file = new File("configuration/default_configuration.xml");
+			XMLConfigLoader loader = new XMLConfigLoader();
+			loader.validateConfigurationFile(file);
+			loader.importFromXML(file);
+		}
+	}
+
+	/**
+	 * Imports the file as the drop on the main table does, and waits until the import has ended
+	 * (the toolbar buttons it disables are enabled again).
+	 */
+	public static TableDefinition importFile(File file) throws Exception {
+		ViewSwiftRefGUI frame = gui();
+		AbstractButton importButton = button(frame.getContentPane(), "Import");
+		new ImportFileAction(frame).processFile(file);
+		long end = System.currentTimeMillis() + 60000;
+		while (!importButton.isEnabled() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return TABLES.getTableDefinition(frame.getModel().getTableDefinition().getName());
+	}
+
+	/** The values of all rows of the table, read through the service the main table uses. */
+	public static List<List<Object>> rows(TableDefinition tableDefinition) {
+		List<List<Object>> rows = new ArrayList<List<Object>>();
+		ScrollableResults results = TABLES.getTableRows(tableDefinition, new ArrayList<FilterColumnDefinition>(), new HashMap<String, Boolean>(), false);
+		try {
+			while (results.next()) {
+				rows.add(Arrays.asList(results.get()));
+			}
+		} finally {
+			results.close();
+		}
+		return rows;
+	}
+
+	/**
+	 * The rows the main table reads for these filters and sort order, columns in display order
+	 * (the custom layout the table shows).
+	 */
+	public static List<List<Object>> rows(TableDefinition tableDefinition, List<FilterColumnDefinition> filters, Map<String, Boolean> orderBy) {
+		List<List<Object>> rows = new ArrayList<List<Object>>();
+		ScrollableResults results = TABLES.getTableRows(tableDefinition, filters, orderBy, true);
+		try {
+			while (results.next()) {
+				rows.add(Arrays.asList(results.get()));
+			}
+		} finally {
+			results.close();
+		}
+		return rows;
+	}
+
+	private static AbstractButton button(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				AbstractButton button = button((Container) c, text);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,142 @@
+package com.ellaria.datamanagement.modules.configuration.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
+import com.ellaria.datamanagement.datamodel.model.DataType;
+import com.ellaria.datamanagement.datamodel.model.ImportFieldDefinition;
+import com.ellaria.datamanagement.datamodel.model.ImportFileDefinition;
+import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.DataTypeService;
+import com.ellaria.datamanagement.datamodel.service.ImportFileDefinitionService;
+import com.ellaria.datamanagement.datamodel.service.TableDefinitionService;
+import com.ellaria.datamanagement.datamodel.service.impl.DataTypeServiceImpl;
+import com.ellaria.datamanagement.datamodel.service.impl.ImportFileDefinitionServiceImpl;
+import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
+
+/**
+ * The configuration jobs through the program's own classes: start-up/Load configuration
+ * (validate, then import), Export configuration, and Reset configuration. Each test starts from
+ * an empty configuration and leaves the default one loaded.
+ */
+public class XMLConfigLoaderTest {
+
+	private static final File DEFAULT = new File("configuration/default_configuration.xml");
+
+	private final TableDefinitionService tables = new TableDefinitionServiceImpl();
+	private final ImportFileDefinitionService importFiles = new ImportFileDefinitionServiceImpl();
+	private final DataTypeService dataTypes = new DataTypeServiceImpl();
+	private final XMLConfigLoader loader = new XMLConfigLoader();
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void loadDefaultConfiguration() throws Exception {
+		ConfigurationUtil.deleteConfig();
+		loader.validateConfigurationFile(DEFAULT);
+		loader.importFromXML(DEFAULT);
+	}
+
+	@Test
+	public void defaultConfigurationDefinesTheThreeDirectoriesAndTheirImports() {
+		List<String> names = new ArrayList<String>();
+		for (TableDefinition tableDefinition : tables.getTableDefinitions()) {
+			names.add(tableDefinition.getName());
+		}
+		Collections.sort(names);
+		assertEquals(Arrays.asList("BIC", "COUNTRY", "CURRENCY"), names);
+		assertEquals("BIC_TXT", importFiles.getMatchedImportFileDefinition("BIC_20240131.txt").getName());
+		assertEquals("COUNTRY_TXT", importFiles.getMatchedImportFileDefinition("COUNTRY_20240131.txt").getName());
+		assertEquals("CURRENCY_TXT", importFiles.getMatchedImportFileDefinition("CURRENCY_20240131.txt").getName());
+		assertEquals(3, importFiles.getAllChildren(importFiles.getMatchedImportFileDefinition("DIRECTORIES_20240131.zip")).size());
+		assertEquals("STRING", dataTypes.getDataType("T_BIC_11").getType());
+	}
+
+	@Test
+	public void exportedConfigurationValidatesAndLoadsBackTheSameDefinitions() throws Exception {
+		List<String> before = describe();
+		File exported = new File(folder.getRoot(), "exported.xml");
+
+		XMLConfigExporter.export(exported);
+		loader.validateConfigurationFile(exported);
+		ConfigurationUtil.deleteConfig();
+		loader.importFromXML(exported);
+
+		assertEquals(before, describe());
+	}
+
+	@Test
+	public void fileBreakingTheSchemaIsRefused() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		File invalid = folder.newFile("invalid.xml");
+		Files.write(invalid.toPath(), text.replaceFirst("<HeaderFlag>Y<", "<HeaderFlag>YES<").getBytes(StandardCharsets.UTF_8));
+		try {
+			loader.validateConfigurationFile(invalid);
+			fail("HeaderFlag YES accepted");
+		} catch (SAXException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("YES"));
+		}
+	}
+
+	@Test
+	public void resetRemovesEveryDefinition() {
+		ConfigurationUtil.deleteConfig();
+		try {
+			assertTrue(tables.getTableDefinitions().isEmpty());
+			assertTrue(importFiles.getImportFileDefinitions().isEmpty());
+			assertTrue(dataTypes.getDataTypes().isEmpty());
+			assertFalse(ConfigurationUtil.hasConfigurationLoaded());
+		} finally {
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	/** Every stored definition as one sorted line each. */
+	private List<String> describe() {
+		List<String> lines = new ArrayList<String>();
+		for (DataType t : dataTypes.getDataTypes()) {
+			lines.add(Arrays.asList("type", t.getName(), t.getVersion(), t.getType(), t.getLength(), t.getFixLengthFlag(), t.getCheckConstraint()).toString());
+		}
+		for (TableDefinition t : tables.getTableDefinitions()) {
+			lines.add(Arrays.asList("table", t.getName(), t.getVersion(), t.getCustomTableFlag(), t.getViewFlag()).toString());
+			for (ColumnDefinition c : t.getColumnDefinitions()) {
+				lines.add(Arrays.asList("column", t.getName(), c.getName(), c.getDataType(), c.getLength(), c.getPrimaryKeySequence(), c.getCheckConstraint(), c.getIndexed(), c.getCompareFlag()).toString());
+			}
+		}
+		for (ImportFileDefinition f : importFiles.getImportFileDefinitions()) {
+			lines.add(Arrays.asList("file", f.getName(), f.getVersion(), f.getFileNamePattern(), f.getType(), f.getSeparator(), f.getHeaderFlag(),
+					f.getTableDefinition() != null ? f.getTableDefinition().getName() : null).toString());
+			if (f.getImportFieldDefinitions() != null) {
+				for (ImportFieldDefinition field : f.getImportFieldDefinitions()) {
+					lines.add(Arrays.asList("field", f.getName(), field.getName(), field.getTargetColumn().getName(), field.getTransformation()).toString());
+				}
+			}
+			if ("ZIP".equals(f.getType())) {
+				int sequence = 1;
+				for (ImportFileDefinition child : importFiles.getAllChildren(f)) {
+					lines.add(Arrays.asList("child", f.getName(), sequence++, child.getName()).toString());
+				}
+			}
+		}
+		Collections.sort(lines);
+		return lines;
+	}
+}

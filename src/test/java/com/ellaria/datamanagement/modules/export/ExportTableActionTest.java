@@ -1,0 +1,183 @@
+package com.ellaria.datamanagement.modules.export;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.ellaria.datamanagement.RunSwiftrefDatamanager;
+import com.ellaria.datamanagement.TestSupport;
+import com.ellaria.datamanagement.common.components.DataManagerMainTableModel;
+import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.ExportFormatDefinitionService;
+import com.ellaria.datamanagement.datamodel.service.impl.ExportFormatDefinitionServiceImpl;
+import com.ellaria.datamanagement.util.ExportFormat;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.NodeList;
+
+/**
+ * File > Export to file and Configuration > Load export format on the CURRENCY sample directory,
+ * answering their file choosers as the user does.
+ */
+public class ExportTableActionTest {
+
+	private static final String NL = System.lineSeparator();
+
+	private static TableDefinition currency;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void importCurrencyAndStoreCsv() throws Exception {
+		TestSupport.defaultConfiguration();
+		currency = TestSupport.importFile(new File(TestSupport.SAMPLES, "CURRENCY_20240131.txt"));
+		// As ViewSwiftRefGUI.draw stores the bundled CSV format behind the licence check.
+		ExportFormatDefinitionService service = new ExportFormatDefinitionServiceImpl();
+		service.init();
+		if (service.getExportFormatDefinition("CSV") == null) {
+			try (InputStream is = RunSwiftrefDatamanager.class.getClassLoader().getResourceAsStream("META-INF/xslt/SwiftRepositoryCSV.xsl")) {
+				service.persist(service.loadTransformationFile(is));
+			}
+		}
+	}
+
+	@Test
+	public void eachFormatWritesTheRowsWhereTheUserChose() throws Exception {
+		DataManagerMainTableModel model = new DataManagerMainTableModel(currency, true);
+		model.getFilterColumnDefinitions().clear();
+		List<List<Object>> rows = TestSupport.rows(currency, model.getFilterColumnDefinitions(), model.getOrderBy());
+		StringBuilder txt = new StringBuilder(String.join("\t", model.getHeader()) + NL);
+		StringBuilder dat = new StringBuilder(txt);
+		StringBuilder dos = new StringBuilder(txt);
+		StringBuilder csv = new StringBuilder("\"CURRENCY_CODE\",\"CURRENCY_NAME\"\r\n");
+		List<String> cells = new ArrayList<String>(model.getHeader());
+		for (List<Object> row : rows) {
+			txt.append(row.get(0)).append('\t').append(row.get(1)).append(NL);
+			// CURRENCY_CODE is a T_CURRENCY_CODE of length 3, CURRENCY_NAME a String of length 70.
+			String record = String.format("%-3s%-70s", row.get(0), row.get(1));
+			dat.append(record).append(NL);
+			dos.append(record);
+			csv.append('"').append(row.get(0)).append("\",\"").append(row.get(1)).append("\"\r\n");
+			cells.add((String) row.get(0));
+			cells.add((String) row.get(1));
+		}
+
+		assertEquals(txt.toString(), read(export(model, "TXT", "txt")));
+		assertEquals(dat.toString(), read(export(model, "DAT", "dat")));
+		assertEquals(dos.toString(), read(export(model, "DOS", "dos")));
+		assertArrayEquals(dos.toString().getBytes("Cp1047"), Files.readAllBytes(export(model, "EBCDIC", "ebc").toPath()));
+		NodeList columns = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(export(model, "XML", "xml")).getElementsByTagName("column");
+		List<String> xml = new ArrayList<String>();
+		for (int i = 0; i < columns.getLength(); i++) {
+			xml.add(columns.item(i).getTextContent());
+		}
+		assertEquals(cells, xml);
+		assertEquals(csv.toString(), new String(Files.readAllBytes(export(model, "CSV", "csv").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aLoadedExportFormatIsOfferedAfterwards() throws Exception {
+		String suffix = Long.toString(System.currentTimeMillis(), 36);
+		File xsl = folder.newFile("pipe.xsl");
+		Files.write(xsl.toPath(), ("<?xml version=\"1.0\"?>\n<!--\nDescription: PIPE " + suffix + "\nExtension: P" + suffix + "\n-->\n"
+				+ "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\"><xsl:output method=\"text\"/>"
+				+ "<xsl:template match=\"/table\"><xsl:for-each select=\"body/row\"><xsl:value-of select=\"column[1]\"/>|"
+				+ "<xsl:value-of select=\"column[2]\"/>;</xsl:for-each></xsl:template></xsl:stylesheet>\n").getBytes(StandardCharsets.UTF_8));
+		answer(new LoadExportFormat()::actionPerformed, "XSLT", xsl);
+
+		DataManagerMainTableModel model = new DataManagerMainTableModel(currency, true);
+		model.getFilterColumnDefinitions().clear();
+		StringBuilder expected = new StringBuilder();
+		for (List<Object> row : TestSupport.rows(currency, model.getFilterColumnDefinitions(), model.getOrderBy())) {
+			expected.append(row.get(0)).append('|').append(row.get(1)).append(';');
+		}
+		assertEquals(expected.toString(), read(export(model, "PIPE " + suffix, "p" + suffix)));
+	}
+
+	/** Exports the model through File > Export to file in the given type, and returns the file written. */
+	private File export(DataManagerMainTableModel model, String type, String extension) throws Exception {
+		File chosen = new File(folder.getRoot(), "currency");
+		answer(new ExportTableAction(TestSupport.gui(), model)::actionPerformed, type, chosen);
+		return new File(folder.getRoot(), "currency." + extension);
+	}
+
+	/**
+	 * Runs the action on the event thread, picks the file type and the file in its chooser, and
+	 * presses OK on the dialog that follows.
+	 */
+	private static void answer(java.awt.event.ActionListener action, String type, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+		JFileChooser chooser = waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			FileFilter chosen = null;
+			for (FileFilter filter : chooser.getChoosableFileFilters()) {
+				if (filter.getDescription().equals(type)) {
+					chosen = filter;
+				}
+			}
+			assertNotNull(type + " is offered", chosen);
+			chooser.setCurrentDirectory(file.getParentFile());
+			chooser.setFileFilter(chosen);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		JOptionPane pane = waitFor(JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	private static <T> T waitFor(Class<T> type) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Window window : Window.getWindows()) {
+				T found = window.isShowing() ? find(window, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " shown");
+	}
+
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset());
+	}
+}
