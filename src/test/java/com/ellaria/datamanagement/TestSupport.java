@@ -78,16 +78,7 @@ public final class TestSupport {
 
 	/** The values of all rows of the table, read through the service the main table uses. */
 	public static List<List<Object>> rows(TableDefinition tableDefinition) {
-		List<List<Object>> rows = new ArrayList<List<Object>>();
-		ScrollableResults results = TABLES.getTableRows(tableDefinition, new ArrayList<FilterColumnDefinition>(), new HashMap<String, Boolean>(), false);
-		try {
-			while (results.next()) {
-				rows.add(Arrays.asList(results.get()));
-			}
-		} finally {
-			results.close();
-		}
-		return rows;
+		return read(TABLES.getTableRows(tableDefinition, new ArrayList<FilterColumnDefinition>(), new HashMap<String, Boolean>(), false));
 	}
 
 	/**
@@ -95,8 +86,11 @@ public final class TestSupport {
 	 * (the custom layout the table shows).
 	 */
 	public static List<List<Object>> rows(TableDefinition tableDefinition, List<FilterColumnDefinition> filters, Map<String, Boolean> orderBy) {
+		return read(TABLES.getTableRows(tableDefinition, filters, orderBy, true));
+	}
+
+	private static List<List<Object>> read(ScrollableResults results) {
 		List<List<Object>> rows = new ArrayList<List<Object>>();
-		ScrollableResults results = TABLES.getTableRows(tableDefinition, filters, orderBy, true);
 		try {
 			while (results.next()) {
 				rows.add(Arrays.asList(results.get()));
@@ -107,7 +101,8 @@ public final class TestSupport {
 		return rows;
 	}
 
-	private static AbstractButton button(Container container, String text) {
+	/** The button with this text inside the container. */
+	public static AbstractButton button(Container container, String text) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
 				return (AbstractButton) c;

@@ -34,11 +34,14 @@ public class TableMouseListenerTest {
 		DataManagerMainTableModel model = new DataManagerMainTableModel(currency, true);
 		model.addRows(TestSupport.rows(currency, model.getFilterColumnDefinitions(), model.getOrderBy()));
 		SwingUtilities.invokeAndWait(() -> {
-			gui.setVisible(true);
 			gui.setMasterTable(model);
 			DataManagerTable table = gui.getTableMaster();
 			Rectangle cell = table.getCellRect(0, 0, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+			// Built before the frame shows: MouseEvent's first use must not meet the toolkit's
+			// own first pointer event, or the two threads wait on each other.
+			MouseEvent rightClick = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3);
+			gui.setVisible(true);
+			table.dispatchEvent(rightClick);
 		});
 
 		JMenuItem filterOn = null;

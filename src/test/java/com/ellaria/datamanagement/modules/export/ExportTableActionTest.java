@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.ellaria.datamanagement.RunSwiftrefDatamanager;
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.DataManagerMainTableModel;
+import com.ellaria.datamanagement.datamodel.dao.impl.BaseDaoImpl;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.datamodel.service.ExportFormatDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.impl.ExportFormatDefinitionServiceImpl;
@@ -60,6 +61,8 @@ public class ExportTableActionTest {
 				service.persist(service.loadTransformationFile(is));
 			}
 		}
+		// From here on it is read back from the database, as at every later start.
+		new BaseDaoImpl().getSession().evict(service.getExportFormatDefinition("CSV"));
 	}
 
 	@Test

@@ -41,6 +41,11 @@ public class BaseDaoImpl implements BaseDao {
 
     @Override
     public void shutdown() {
+        // These are shared statics. After this, every DAO instance is unusable. They are closed
+        // first, while the connection they hold can still be released.
+        em.clear();
+        em.close();
+        emf.close();
         Connection con = null;
         try {
             // Derby signals a successful shutdown by throwing SQLException, so this warning is
@@ -57,10 +62,6 @@ public class BaseDaoImpl implements BaseDao {
                 }
             }
         }
-        // These are shared statics. After this, every DAO instance is unusable.
-        em.clear();
-        em.close();
-        emf.close();
     }
 
     @Override

@@ -150,9 +150,11 @@ public class ExportFormatDefinitionDaoImpl extends BaseDaoImpl implements Export
 		try {
 				// Returns null when no row has that id.
 				if(results.next()){
-					c = (Clob)results.get()[0];
+					// Copied while the cursor is open: the database Clob cannot be read once the
+					// cursor is closed and its statement committed.
+					c = new SerialClob((Clob)results.get()[0]);
 				}
-		}catch (HibernateException e) {
+		}catch (HibernateException | SQLException e) {
 			log.error("", e);
 		} finally {
 			// Closed in finally so the cursor is freed even when reading fails.

@@ -12,8 +12,6 @@ import com.ellaria.datamanagement.modules.fileimport.controller.ImportFileAction
 import com.ellaria.datamanagement.swiftref.modules.compare.model.CompareTableModel;
 import com.ellaria.datamanagement.util.ExportFormat;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -48,7 +46,7 @@ public class CompareTest {
 		SwingUtilities.invokeLater(compareGUI::draw);
 		AbstractButton submit = null;
 		long end = System.currentTimeMillis() + 60000;
-		while ((submit = button(compareGUI, "Submit")) == null && System.currentTimeMillis() < end) {
+		while ((submit = TestSupport.button(compareGUI, "Submit")) == null && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
 		new ImportFileAction(compareGUI).processFile(new File(TestSupport.SAMPLES, "compare/COUNTRY_20240229.txt"));
@@ -86,20 +84,5 @@ public class CompareTest {
 			assertEquals("MODIFICATION\tCOUNTRY_CODE\tCOUNTRY_NAME", lines.get(0));
 			assertTrue(lines.contains("DELETED\tFR\tFRANCE"));
 		}
-	}
-
-	private static AbstractButton button(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton button = button((Container) c, text);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
 	}
 }

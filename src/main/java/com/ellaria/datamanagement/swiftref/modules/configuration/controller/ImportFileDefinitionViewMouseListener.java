@@ -5,7 +5,7 @@ import com.ellaria.datamanagement.swiftref.modules.configuration.ImportFileDefin
 import com.ellaria.datamanagement.swiftref.modules.configuration.ImportFileDefinitionView;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
+import java.awt.event.MouseAdapter;
 
 import javax.swing.JTable;
 
@@ -13,7 +13,7 @@ import javax.swing.JTable;
  * A right click on a row of the import file definitions table opens the menu of the definition
  * held in column 0 of that row. The table is disabled, so the row is found from the point.
  */
-public class ImportFileDefinitionViewMouseListener implements MouseListener {
+public class ImportFileDefinitionViewMouseListener extends MouseAdapter {
 
 	private ImportFileDefinitionView importFileDefinitionView;
 
@@ -32,22 +32,6 @@ public class ImportFileDefinitionViewMouseListener implements MouseListener {
 				popupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
 			}
 		}
-	}
-
-	@Override
-	public void mouseEntered(MouseEvent event) {
-	}
-
-	@Override
-	public void mouseExited(MouseEvent event) {
-	}
-
-	@Override
-	public void mousePressed(MouseEvent event) {
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent event) {
 	}
 
 }

@@ -6,7 +6,7 @@ import com.ellaria.datamanagement.swiftref.modules.configuration.TableDefinition
 import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
+import java.awt.event.MouseAdapter;
 
 import javax.swing.JTable;
 
@@ -14,7 +14,7 @@ import javax.swing.JTable;
  * A right click on a row of the directory definitions table opens the menu of the definition
  * held in column 0 of that row. The table is disabled, so the row is found from the point.
  */
-public class TableDefinitionViewMouseListener implements MouseListener {
+public class TableDefinitionViewMouseListener extends MouseAdapter {
 
 	private TableDefinitionView tableDefinitionView;
 	private ViewSwiftRefGUI viewFileGUI;
@@ -35,22 +35,6 @@ public class TableDefinitionViewMouseListener implements MouseListener {
 				popupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
 			}
 		}
-	}
-
-	@Override
-	public void mouseEntered(MouseEvent event) {
-	}
-
-	@Override
-	public void mouseExited(MouseEvent event) {
-	}
-
-	@Override
-	public void mousePressed(MouseEvent event) {
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent event) {
 	}
 
 }
