@@ -1,16 +1,21 @@
 package com.ellaria.datamanagement.swiftref.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.AnimatedIcon;
 import com.ellaria.datamanagement.util.ApplicationStatus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -38,6 +43,37 @@ public class ViewSwiftRefGUITest {
 			} finally {
 				gui.dispose();
 			}
+		});
+	}
+
+	@Test
+	public void clearScreenEmptiesTheShownDirectory() throws Exception {
+		TestSupport.defaultConfiguration();
+		TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		ViewSwiftRefGUI gui = TestSupport.gui();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(gui.getModel().getRowCount() > 0);
+			TestSupport.button(gui.getContentPane(), "Clear screen").doClick();
+			assertEquals(0, gui.getModel().getRowCount());
+			assertNotNull(findLabel(gui.getContentPane(), "No data loaded"));
+			assertNotNull(findLabel(gui.getContentPane(), "Ready"));
+		});
+	}
+
+	@Test
+	public void toolbarButtonShowsItsBorderOnlyWhileHoveredAndEnabled() throws Exception {
+		ViewSwiftRefGUI gui = TestSupport.gui();
+		SwingUtilities.invokeAndWait(() -> {
+			AbstractButton importButton = TestSupport.button(gui.getContentPane(), "Import");
+			importButton.dispatchEvent(new MouseEvent(importButton, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+			assertTrue(importButton.isBorderPainted());
+			importButton.dispatchEvent(new MouseEvent(importButton, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+			assertFalse(importButton.isBorderPainted());
+
+			AbstractButton filterButton = TestSupport.button(gui.getContentPane(), "Filter");
+			assertFalse(filterButton.isEnabled());
+			filterButton.dispatchEvent(new MouseEvent(filterButton, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+			assertFalse(filterButton.isBorderPainted());
 		});
 	}
 
