@@ -10,6 +10,7 @@ import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,36 @@ public final class TestSupport {
 				AbstractButton button = button((Container) c, text);
 				if (button != null) {
 					return button;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first component of this type in a showing window, waited for up to 20 seconds. */
+	public static <T> T waitFor(Class<T> type) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Window window : Window.getWindows()) {
+				T found = window.isShowing() ? find(window, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " shown");
+	}
+
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}

@@ -396,6 +396,11 @@ public class FilterColumnDefinition {
 			whereclausesb.append(" >= ");
 			whereclausesb.append(numericValue(value));
 			break;
+		case INFERIOR_EQUALS:
+			whereclausesb.append(columnDefinition.getName());
+			whereclausesb.append(" <= ");
+			whereclausesb.append(numericValue(value));
+			break;
 		case IS_NOT_NULL_INT:
 			whereclausesb.append(columnDefinition.getName());
 			whereclausesb.append(" IS NOT NULL");

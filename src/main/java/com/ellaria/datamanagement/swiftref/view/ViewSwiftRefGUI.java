@@ -167,6 +167,14 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
     private final JMenu helpMenu = new JMenu("Help");
     
     private final JButton importButton = new JButton("Import");
+    // File > Import and the Import button give each import a new dialog, so no rows, counters or
+    // Cancel of an earlier import remain.
+    private final ActionListener importListener = new ActionListener() {
+    	@Override
+    	public void actionPerformed(ActionEvent event) {
+    		new ImportFileAction(ViewSwiftRefGUI.this, new ImportFileView(ViewSwiftRefGUI.this)).actionPerformed(event);
+    	}
+    };
     private final JButton exportButton = new JButton("Export");
     
     private final JButton filterButton = new JButton("Filter");
@@ -355,7 +363,7 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
         importFile.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().createImage(importMenuIcon)));
         
         fileMenu.add(importFile);
-        importFile.addActionListener(new ImportFileAction(this, new ImportFileView(this)));
+        importFile.addActionListener(importListener);
         importFile.setMnemonic(KeyEvent.VK_I);
         
         // Export data        
@@ -676,7 +684,7 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
     	// Create toolbar
         // Data loader button
     	ImageProducer filterImportIcon = new FilteredImageSource(DataManagerUtil.FILEOPEN48.getScaledInstance(IMG_TOOLBAR_SIZE,IMG_TOOLBAR_SIZE, Image.SCALE_SMOOTH).getSource(), DataManagerUtil.imageFilter);	        
-    	importButton.setAction(new ImportFileAction(this, new ImportFileView(this)));
+    	importButton.addActionListener(importListener);
     	importButton.setText("Import");
         importButton.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().createImage(filterImportIcon)));        
   

@@ -11,12 +11,17 @@ import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.datamodel.service.FilterDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.impl.ColumnDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.FilterDefinitionServiceImpl;
+import com.ellaria.datamanagement.modules.configuration.handler.XMLConfigLoader;
+import com.ellaria.datamanagement.util.DataTypes;
 import com.ellaria.datamanagement.util.FilterOperators;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -63,6 +68,37 @@ public class DataManagerMainTableModelTest {
 		assertEquals("CURRENCY_NAME contains \"DOLLAR\"", shown.getFilterLabel());
 		List<List<Object>> rows = TestSupport.rows(currency, shown.getFilterColumnDefinitions(), shown.getOrderBy());
 		assertEquals(Arrays.asList(Arrays.asList((Object) "USD", "US DOLLAR")), rows);
+	}
+
+	@Test
+	public void eachIntegerOperatorGivesItsRows() throws Exception {
+		File configuration = new File(TestSupport.SAMPLES, "rate/RATE_configuration.xml");
+		XMLConfigLoader loader = new XMLConfigLoader();
+		loader.validateConfigurationFile(configuration);
+		loader.importFromXML(configuration);
+		TableDefinition rate = TestSupport.importFile(new File(TestSupport.SAMPLES, "rate/RATE_20240131.txt"));
+
+		// AMOUNT is 5, 10, 20 and null for R1 to R4; each filter compares it with 10.
+		Map<FilterOperators, String> expected = new EnumMap<FilterOperators, String>(FilterOperators.class);
+		expected.put(FilterOperators.EQUALS_INT, "[R2]");
+		expected.put(FilterOperators.DIFFERENT_INT, "[R1, R3]");
+		expected.put(FilterOperators.INFERIOR, "[R1]");
+		expected.put(FilterOperators.INFERIOR_EQUALS, "[R1, R2]");
+		expected.put(FilterOperators.SUPERIOR, "[R3]");
+		expected.put(FilterOperators.SUPERIOR_EQUALS, "[R2, R3]");
+		expected.put(FilterOperators.IS_NULL_INT, "[R4]");
+		expected.put(FilterOperators.IS_NOT_NULL_INT, "[R1, R2, R3]");
+		for (FilterOperators operator : FilterOperators.getFilterOperatorsByClass(DataTypes.INT)) {
+			FilterColumnDefinition filter = new FilterColumnDefinition();
+			filter.setColumnDefinition(new ColumnDefinitionServiceImpl().getColumnDefinition("AMOUNT", rate));
+			filter.setOperator(operator.name());
+			filter.setValue(operator.isHasTextValue() ? "10" : null);
+			List<Object> ids = new ArrayList<Object>();
+			for (List<Object> row : TestSupport.rows(rate, Arrays.asList(filter), Collections.singletonMap("RATE_ID", true))) {
+				ids.add(row.get(0));
+			}
+			assertEquals(operator.name(), expected.get(operator), ids.toString());
+		}
 	}
 
 	@Test

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.TestSupport;
+import com.ellaria.datamanagement.datamodel.dao.impl.TableDefinitionDaoImpl;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
 import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,6 +27,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import org.hibernate.ScrollableResults;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,8 +57,16 @@ public class ShowDirectoryActionListenerTest {
 	@Test
 	public void showsFirstPageThenTheRestOnScrollToTheEnd() throws Exception {
 		ViewSwiftRefGUI frame = TestSupport.gui();
-		SwingUtilities.invokeAndWait(() -> new ShowDirectoryActionListener(frame, currency).actionPerformed(null));
-		waitFor(frame, "Partially loaded");
+		Field dao = TableDefinitionServiceImpl.class.getDeclaredField("tableDefinitionDao");
+		dao.setAccessible(true);
+		Object original = dao.get(null);
+		dao.set(null, new PacedDao(frame));
+		try {
+			SwingUtilities.invokeAndWait(() -> new ShowDirectoryActionListener(frame, currency).actionPerformed(null));
+			waitFor(frame, "Partially loaded");
+		} finally {
+			dao.set(null, original);
+		}
 
 		assertTrue("first page " + frame.getModel().getRowCount(), frame.getModel().getRowCount() < 12000);
 		assertNotNull(frame.getModel().getResults());
@@ -78,6 +91,42 @@ public class ShowDirectoryActionListenerTest {
 			codes.add(frame.getModel().getValueAt(row, 0));
 		}
 		assertEquals(12000, codes.size());
+	}
+
+	/**
+	 * For this test only: its cursors, read on the worker thread, hold the fetch back every 1000 rows
+	 * until the main table model holds the rows published so far, so the first page does not depend
+	 * on how fast the event thread runs process().
+	 */
+	private static final class PacedDao extends TableDefinitionDaoImpl {
+
+		private final ViewSwiftRefGUI frame;
+
+		PacedDao(ViewSwiftRefGUI frame) {
+			this.frame = frame;
+		}
+
+		@Override
+		public ScrollableResults getResultList(String query) {
+			ScrollableResults results = super.getResultList(query);
+			int[] read = { 0 };
+			return (ScrollableResults) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ScrollableResults.class }, (proxy, method, args) -> {
+				boolean next = method.getName().equals("next");
+				if (next && read[0] > 0 && read[0] % 1000 == 0 && !SwingUtilities.isEventDispatchThread()) {
+					int[] shown = { 0 };
+					long end = System.currentTimeMillis() + 30000;
+					while (shown[0] < read[0] && System.currentTimeMillis() < end) {
+						SwingUtilities.invokeAndWait(() -> shown[0] = frame.getModel().getRowCount());
+						Thread.sleep(10);
+					}
+				}
+				Object result = method.invoke(results, args);
+				if (next && Boolean.TRUE.equals(result)) {
+					read[0]++;
+				}
+				return result;
+			});
+		}
 	}
 
 	private static void waitFor(ViewSwiftRefGUI frame, String status) throws Exception {

@@ -13,9 +13,6 @@ import com.ellaria.datamanagement.datamodel.service.ExportFormatDefinitionServic
 import com.ellaria.datamanagement.datamodel.service.impl.ExportFormatDefinitionServiceImpl;
 import com.ellaria.datamanagement.util.ExportFormat;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -131,7 +128,7 @@ public class ExportTableActionTest {
 	 */
 	private static void answer(java.awt.event.ActionListener action, String type, File file) throws Exception {
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-		JFileChooser chooser = waitFor(JFileChooser.class);
+		JFileChooser chooser = TestSupport.waitFor(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			FileFilter chosen = null;
 			for (FileFilter filter : chooser.getChoosableFileFilters()) {
@@ -145,39 +142,10 @@ public class ExportTableActionTest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		JOptionPane pane = waitFor(JOptionPane.class);
+		JOptionPane pane = TestSupport.waitFor(JOptionPane.class);
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 		SwingUtilities.invokeAndWait(() -> {
 		});
-	}
-
-	private static <T> T waitFor(Class<T> type) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (Window window : Window.getWindows()) {
-				T found = window.isShowing() ? find(window, type) : null;
-				if (found != null) {
-					return found;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("No " + type.getSimpleName() + " shown");
-	}
-
-	private static <T> T find(Component component, Class<T> type) {
-		if (type.isInstance(component)) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String read(File file) throws Exception {

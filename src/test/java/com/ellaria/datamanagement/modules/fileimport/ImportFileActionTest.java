@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.modules.fileimport.controller.AbstractImportAction;
 import com.ellaria.datamanagement.modules.fileimport.controller.ImportFileAction;
 import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
+import com.ellaria.datamanagement.util.DataManagerUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,12 +18,17 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -94,6 +101,80 @@ public class ImportFileActionTest {
 		}
 
 		assertTrue(log.toString().contains("There are 1 inconsistencies for BIC"));
+	}
+
+	@Test
+	public void importAfterACancelledImportThroughTheSameButtonLoadsItsRows() throws Exception {
+		AbstractButton importButton = TestSupport.button(TestSupport.gui().getContentPane(), "Import");
+		File zip = new File(TestSupport.SAMPLES, "DIRECTORIES_20240131.zip");
+
+		// The writes wait until the dialog shows its rows; Cancel is pressed at the first progress
+		// of the first entry, which then fails, and the other entries are not imported.
+		ImportFileView cancelled;
+		DataManagerUtil.INJECTION_SEMAPHORE.acquire();
+		try {
+			cancelled = choose(importButton, zip);
+			long end = System.currentTimeMillis() + 20000;
+			while (cancelled.getTableModel().getRowCount() < 4 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			AbstractButton cancel = TestSupport.button(cancelled.getContentPane(), "Cancel");
+			JProgressBar first = (JProgressBar) cancelled.getTableModel().getValueAt(1, 1);
+			first.addChangeListener(new ChangeListener() {
+				@Override
+				public void stateChanged(ChangeEvent event) {
+					first.removeChangeListener(this);
+					try {
+						SwingUtilities.invokeAndWait(cancel::doClick);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			});
+		} finally {
+			DataManagerUtil.INJECTION_SEMAPHORE.release();
+		}
+		awaitImportEnd();
+		String[] expected = { null, "Failed", "Cancelled", "Cancelled" };
+		for (int row = 1; row < 4; row++) {
+			assertEquals(expected[row], ((JProgressBar) cancelled.getTableModel().getValueAt(row, 1)).getString());
+		}
+		SwingUtilities.invokeAndWait(cancelled::dispose);
+
+		ImportFileView view = choose(importButton, zip);
+		awaitImportEnd();
+		assertEquals(4, view.getTableModel().getRowCount());
+		for (int row = 1; row < 4; row++) {
+			assertEquals("Imported", ((JProgressBar) view.getTableModel().getValueAt(row, 1)).getString());
+		}
+		SwingUtilities.invokeAndWait(view::dispose);
+	}
+
+	/** Presses the button, chooses the file in its chooser and returns the import dialog shown. */
+	private static ImportFileView choose(AbstractButton button, File file) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		JFileChooser chooser = TestSupport.waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		return TestSupport.waitFor(ImportFileView.class);
+	}
+
+	/** Waits until no thread runs AbstractImportAction's code, but the one showing the dialog. */
+	private static void awaitImportEnd() throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		boolean running = true;
+		while (running && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			running = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				String frames = Arrays.toString(stack);
+				running |= frames.contains(AbstractImportAction.class.getName()) && !frames.contains(".draw(");
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> {
+		});
 	}
 
 	/**

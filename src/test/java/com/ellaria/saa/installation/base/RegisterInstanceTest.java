@@ -1,5 +1,6 @@
 package com.ellaria.saa.installation.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaria.installation.base.InstallationMode;
@@ -10,6 +11,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,5 +58,12 @@ public class RegisterInstanceTest {
         String launcher = new String(Files.readAllBytes(bat.toPath()), StandardCharsets.UTF_8);
         assertTrue(launcher, launcher.startsWith("start javaw ")
                 && launcher.contains("-jar " + new File(product, "SwiftRefDataManager.jar").getPath()));
+
+        // The launcher's JVM options start the Java that runs the tests.
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(Arrays.asList(launcher.substring("start javaw ".length(), launcher.indexOf(" -jar ")).split(" ")));
+        command.add("-version");
+        assertEquals(command.toString(), 0, new ProcessBuilder(command).inheritIO().start().waitFor());
     }
 }

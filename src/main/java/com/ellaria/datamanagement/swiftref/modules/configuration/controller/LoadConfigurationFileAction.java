@@ -64,9 +64,9 @@ public class LoadConfigurationFileAction extends AbstractAction {
                 // User selects a file
                 final File importedFile = fileChooser.getSelectedFile();
 
-                // The check uses the chooser's type description for the file. A file rejected here
+                // The check uses the chooser's XML filter on the file's name. A file rejected here
                 // ends with status CANCELLED, not FAILED.
-                if (fileChooser.getTypeDescription(importedFile).toLowerCase().contains("xml")) {
+                if (fileFilter.accept(importedFile)) {
 
                     // Running off the event thread keeps the window responsive. The status becomes
                     // DONE or FAILED when the work ends.
