@@ -152,11 +152,9 @@ public class InstallRedistPackAction extends BaseCustomAction {
                     inError = true;
                     failedToLaunch = true;
                 } else if (exec.getExitCode() == 0) {
-                    firstTime = false;
                     InstallationLog.info("Successfully installed Microsoft Visual C++ 2008 Runtime Libraries 64-bit");
 
                 } else if (exec.getExitCode() == 3010) {
-                    firstTime = false;
                     InstallationLog.info("Successfully installed Microsoft Visual C++ 2008 "
                             + "Runtime Libraries 64-bit; reboot required");
                 } else {

@@ -62,10 +62,13 @@ public class DataManagerMainTableModel extends DataManagerTableModel implements 
       // Set after the header is written and before any row goes out.
       exportFormat.setColumnDefinitions(tableDefinitionService.getTableHeader(getTableDefinition(), isShowCustomLayout()));
       
-      while(results.next()){
-        exportFormat.exportline(Arrays.asList(results.get()));
+      try {
+        while(results.next()){
+          exportFormat.exportline(Arrays.asList(results.get()));
+        }
+      } finally {
+        results.close();
       }
-      results.close();
     } else {
       // Iterate on existing table model
       for(List<Object> row : getData()) {

@@ -213,12 +213,12 @@ public class DataManagerTableModel extends DefaultTableModel {
 	}
 
 	/**
-	 * The target is compared against the list after the removal, which is one shorter. A target at
-	 * or past its last index is stepped back by one.
+	 * The target index counts positions before the removal. A target below the row it moves keeps
+	 * its index; a target past it is stepped back by one, since the removal shifted it down.
 	 */
 	public void reorder(int from, int to) {
 		List<Object> row = data.remove(from);
-		if (to < data.size() - 1) {
+		if (to <= from) {
 			data.add(to, row);
 		} else {
 			data.add(to - 1, row);
@@ -485,7 +485,7 @@ public class DataManagerTableModel extends DefaultTableModel {
 	 */
 	public void unhideAll() {
 		if (tableDefinition != null) {
-			Integer maxIndexColumn = 0;
+			Integer maxIndexColumn = -1;
 			// Find max index
 			for (ColumnDefinition columnDefinition : tableDefinition.getColumnDefinitions()) {
 				maxIndexColumn = Math.max(maxIndexColumn, columnDefinition.getDisplayOrder());

@@ -62,7 +62,7 @@ public class HeaderCellRenderer implements TableCellRenderer {
 
 			Boolean isAsc = null;
 			if (!tableModel.getHeader().isEmpty()) {
-				isAsc = tableModel.getOrderBy().get(tableModel.getHeader().get(col));
+				isAsc = tableModel.getOrderBy().get(tableModel.getHeader().get(table.convertColumnIndexToModel(col)));
 			}
 
 			int order = 0;
@@ -71,7 +71,7 @@ public class HeaderCellRenderer implements TableCellRenderer {
 			if (tableModel.getOrderBy().size() > 1) {
 				List<String> orderedColumns = new ArrayList<>();
 				orderedColumns.addAll(tableModel.getOrderBy().keySet());
-				order = orderedColumns.indexOf(tableModel.getHeader().get(col));
+				order = orderedColumns.indexOf(tableModel.getHeader().get(table.convertColumnIndexToModel(col)));
 			}
 
 			if (isAsc != null && isAsc) {

@@ -76,6 +76,8 @@ public class TablePanelAdjustmentListener implements AdjustmentListener, KeyList
                 // example, 1000 MiB allocated with 150 MiB free is 15%, so loading stops.
                 if ((allocatedMemory / (1024L * 1024L) > 900 && freeMemory * 100 / allocatedMemory < 20)) {
                     JOptionPane.showMessageDialog(null, "Application is running out of memory, consider filtering your data", "Memory Warning", JOptionPane.WARNING_MESSAGE);
+                    // The cursor already stands on this row, so it is added before stopping.
+                    tableModel.addRow(Arrays.asList((Object[]) tableModel.getResults().get()));
                     break;
                 }
 
@@ -91,10 +93,14 @@ public class TablePanelAdjustmentListener implements AdjustmentListener, KeyList
             if (!tableModel.getResults().next()) {
                 tableModel.getResults().close();
                 tableModel.setResults(null);
-                mainGui.setStatus(ApplicationStatus.LOADED);
+                if (mainGui != null) {
+                    mainGui.setStatus(ApplicationStatus.LOADED);
+                }
             } else {
                 tableModel.addRow(Arrays.asList((Object[]) tableModel.getResults().get()));
-                mainGui.setStatus(ApplicationStatus.PARTIALLY_LOADED);
+                if (mainGui != null) {
+                    mainGui.setStatus(ApplicationStatus.PARTIALLY_LOADED);
+                }
             }
             if (compareTableModel != null) {
                 compareTableModel.fireTableDataChanged();
@@ -111,11 +117,15 @@ public class TablePanelAdjustmentListener implements AdjustmentListener, KeyList
                 log.error("Cannot open file {}", tableModel.getSourceFile().getName(), e);
             }
             // This is one less than the file's line count. If the file cannot be opened, it is -1.
-            long lineCounter = (lines != null) ? lines.count() : 0;
-            lineCounter--;
-            if (lines != null) {
-                lines.close();
+            long lineCounter = 0;
+            try {
+                lineCounter = (lines != null) ? lines.count() : 0;
+            } finally {
+                if (lines != null) {
+                    lines.close();
+                }
             }
+            lineCounter--;
             LoadFileWorker worker = new LoadFileWorker(tableModel, Arrays.asList(new File[]{tableModel.getSourceFile()}), lineCounter, null, mainGui, tableModel.getRowCount());
             worker.execute();
         }

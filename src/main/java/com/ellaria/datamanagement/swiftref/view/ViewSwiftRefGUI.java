@@ -817,12 +817,12 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 	        			listener.actionPerformed(null);
 	        		}else{        			
         				// Headings, separators and the prompt are not real choices. The selection
-        				// goes back to the directory currently shown, or to the prompt when no
-        				// model exists yet.
+        				// goes back, without firing this listener again, to the directory currently
+        				// shown, or to the prompt when none is shown.
         				if(model!=null){
-        					source.setSelectedItem(model.getTableDefinition());	
+        					selectTableDefinition(model.getTableDefinition());	
         				}else{
-        					source.setSelectedIndex(0);
+        					selectTableDefinition(null);
         				}	        			
 	        		} 
         		}
@@ -1201,8 +1201,8 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
     /**
      * Installs a new main table model and rebuilds everything tied to it: header, key and scroll
      * listeners, and the compare, export and filter actions. A null tableModel installs an empty
-     * DataManagerMainTableModel, so model is never null after this call. In that case only the
-     * filter controls are disabled here; compare and export keep their current actions and state.
+     * DataManagerMainTableModel, so model is never null after this call. In that case the filter,
+     * compare and export controls are disabled here; compare and export keep their current actions.
      */
     @Override
     public synchronized void setMasterTable(DataManagerMainTableModel tableModel){
@@ -1283,6 +1283,11 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
             exportButton.setText("Export");
             exportButton.setIcon(exportIcon);        
             
+    	}else{
+    		compareButton.setEnabled(false);
+    		compareItem.setEnabled(false);
+    		exportItem.setEnabled(false);
+    		exportButton.setEnabled(false);
     	}
     	
     	ImageProducer compareMenuIcon = new FilteredImageSource(DataManagerUtil.COMPARE.getScaledInstance( IMG_MENU_LABEL_SIZE, IMG_MENU_LABEL_SIZE, Image.SCALE_SMOOTH).getSource(), DataManagerUtil.imageFilter);

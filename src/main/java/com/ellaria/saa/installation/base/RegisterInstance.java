@@ -71,7 +71,7 @@ public class RegisterInstance extends BaseCustomAction {
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(resolve("?{application.installLocation}??{/}?swiftrefdatamanager?{/}?SwiftRefDataManager.bat")), "utf-8"));
             // The CRLF and exit are inside the resolved string. start returns at once, so exit
             // closes the console while javaw keeps running.
-            writer.write("start javaw -Xms128m -Xmx1g -XX:+UseParallelGC -Dfile.encoding=UTF-8 -Dswing.defaultlaf=com.sun.java.swing.plaf.windows.WindowsLookAndFeel -jar " + resolve("?{application.installLocation}??{/}?swiftrefdatamanager?{/}?SwiftRefDataManager.jar\r\nexit"));
+            writer.write("start javaw -Xms128m -Xmx1g -XX:+UseParallelGC -Dfile.encoding=UTF-8 -Dswing.defaultlaf=com.sun.java.swing.plaf.windows.WindowsLookAndFeel -jar \"" + resolve("?{application.installLocation}??{/}?swiftrefdatamanager?{/}?SwiftRefDataManager.jar\"\r\nexit"));
         } catch (IOException ex) {
             InstallationLog.error("Failed to create batch file!");
         } finally {

@@ -2,6 +2,7 @@ package com.ellaria.datamanagement.common.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.TestSupport;
@@ -23,13 +24,18 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Filters and sorting of the main table model on the CURRENCY sample directory, as the filter
- * dialog's OK (ApplyFilterAction) and the column menu's sort items (PopUpMenu) drive them.
+ * dialog's OK (ApplyFilterAction) and the column menu's sort items (PopUpMenu) drive them, and
+ * the table's row and column layout.
  */
 public class DataManagerMainTableModelTest {
 
@@ -131,5 +137,40 @@ public class DataManagerMainTableModelTest {
 			names.add(row.get(name));
 		}
 		assertEquals(Arrays.asList("EURO", "SWISS FRANC", "US DOLLAR"), names);
+	}
+
+	@Test
+	public void movingTheLastRowToTheTopPutsItFirst() {
+		DataManagerTableModel model = new DataManagerTableModel(Arrays.asList("CURRENCY_CODE"));
+		model.addRow(Arrays.asList((Object) "CHF"));
+		model.addRow(Arrays.asList((Object) "EUR"));
+		model.reorder(1, 0);
+		assertEquals(Arrays.asList(Arrays.asList((Object) "EUR"), Arrays.asList((Object) "CHF")), model.getData());
+	}
+
+	@Test
+	public void unhideAllAfterHidingEveryColumnShowsThemAgain() {
+		DataManagerMainTableModel model = new DataManagerMainTableModel(currency, true);
+		try {
+			model.removeColumn("CURRENCY_CODE");
+			model.removeColumn("CURRENCY_NAME");
+			model.unhideAll();
+			assertEquals(Arrays.asList("CURRENCY_CODE", "CURRENCY_NAME"), new DataManagerMainTableModel(currency, true).getHeader());
+		} finally {
+			model.resetColumns();
+		}
+	}
+
+	@Test
+	public void sortIconStaysOnItsColumnAfterTheColumnIsDragged() throws Exception {
+		DataManagerTableModel model = new DataManagerTableModel(Arrays.asList("CURRENCY_CODE", "CURRENCY_NAME"));
+		model.getOrderBy().put("CURRENCY_NAME", true);
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = new JTable(model);
+			HeaderCellRenderer renderer = new HeaderCellRenderer(table);
+			table.moveColumn(1, 0);
+			assertNotNull(((JLabel) renderer.getTableCellRendererComponent(table, "CURRENCY_NAME", false, false, -1, 0)).getIcon());
+			assertNull(((JLabel) renderer.getTableCellRendererComponent(table, "CURRENCY_CODE", false, false, -1, 1)).getIcon());
+		});
 	}
 }

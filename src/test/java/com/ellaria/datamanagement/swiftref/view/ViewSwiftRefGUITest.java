@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.AnimatedIcon;
+import com.ellaria.datamanagement.common.components.DataManagerMainTableModel;
+import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.util.ApplicationStatus;
 
 import java.awt.Component;
@@ -57,6 +59,22 @@ public class ViewSwiftRefGUITest {
 			assertEquals(0, gui.getModel().getRowCount());
 			assertNotNull(findLabel(gui.getContentPane(), "No data loaded"));
 			assertNotNull(findLabel(gui.getContentPane(), "Ready"));
+		});
+	}
+
+	@Test
+	public void clearScreenDisablesExportAndCompare() throws Exception {
+		TestSupport.defaultConfiguration();
+		TableDefinition country = TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		ViewSwiftRefGUI gui = TestSupport.gui();
+		SwingUtilities.invokeAndWait(() -> {
+			gui.setMasterTable(new DataManagerMainTableModel(country, true));
+			AbstractButton export = TestSupport.button(gui.getContentPane(), "Export");
+			AbstractButton compare = TestSupport.button(gui.getContentPane(), "Compare");
+			assertTrue(export.isEnabled() && compare.isEnabled());
+			TestSupport.button(gui.getContentPane(), "Clear screen").doClick();
+			assertFalse(export.isEnabled());
+			assertFalse(compare.isEnabled());
 		});
 	}
 

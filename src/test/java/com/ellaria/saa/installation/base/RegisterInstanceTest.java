@@ -37,7 +37,7 @@ public class RegisterInstanceTest {
     public void writesShortcutsAndLauncherOfTheDataManagerJar() throws Exception {
         File shortcuts = tmp.newFolder("shortcuts");
         System.setProperty("installer.shortcuts", shortcuts.getPath());
-        File location = tmp.newFolder("inst");
+        File location = tmp.newFolder("Program Files");
         File product = new File(location, "swiftrefdatamanager");
         product.mkdir();
         String model = "[values]\n"
@@ -57,7 +57,7 @@ public class RegisterInstanceTest {
         assertTrue(new File(shortcuts, "Start Menu/Programs/SwiftRef/Uninstall").isFile());
         String launcher = new String(Files.readAllBytes(bat.toPath()), StandardCharsets.UTF_8);
         assertTrue(launcher, launcher.startsWith("start javaw ")
-                && launcher.contains("-jar " + new File(product, "SwiftRefDataManager.jar").getPath()));
+                && launcher.contains("-jar \"" + new File(product, "SwiftRefDataManager.jar").getPath() + "\""));
 
         // The launcher's JVM options start the Java that runs the tests.
         List<String> command = new ArrayList<String>();

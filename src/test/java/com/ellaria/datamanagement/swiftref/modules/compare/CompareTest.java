@@ -1,10 +1,12 @@
 package com.ellaria.datamanagement.swiftref.modules.compare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.DataManagerTableModel;
+import com.ellaria.datamanagement.common.components.TablePanelAdjustmentListener;
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.modules.configuration.handler.ConfigurationUtil;
@@ -12,6 +14,7 @@ import com.ellaria.datamanagement.modules.fileimport.controller.ImportFileAction
 import com.ellaria.datamanagement.swiftref.modules.compare.model.CompareTableModel;
 import com.ellaria.datamanagement.util.ExportFormat;
 
+import java.awt.event.AdjustmentEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -19,6 +22,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
+import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -84,5 +88,19 @@ public class CompareTest {
 			assertEquals("MODIFICATION\tCOUNTRY_CODE\tCOUNTRY_NAME", lines.get(0));
 			assertTrue(lines.contains("DELETED\tFR\tFRANCE"));
 		}
+	}
+
+	@Test
+	public void scrollingToTheEndOfAResultTabLoadsItsRemainingRows() throws Exception {
+		DataManagerTableModel added = new DataManagerTableModel(country, true);
+		added.setResults(TestSupport.TABLES.getAddedTableRows(country, added.getFilterColumnDefinitions(), compared));
+		SwingUtilities.invokeAndWait(() -> {
+			// The result window's tabs have no main frame, and their scroll bar stands at the end.
+			JScrollBar bar = new JScrollBar(JScrollBar.VERTICAL, 90, 10, 0, 100);
+			new TablePanelAdjustmentListener(added, null, bar, null).adjustmentValueChanged(
+					new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 90));
+		});
+		assertEquals(2, added.getRowCount());
+		assertNull(added.getResults());
 	}
 }
