@@ -3,9 +3,11 @@ package com.ellaria.datamanagement.modules.fileimport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.impl.ImportFileServiceImpl;
 import com.ellaria.datamanagement.modules.fileimport.controller.AbstractImportAction;
 import com.ellaria.datamanagement.modules.fileimport.controller.ImportFileAction;
 import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
@@ -16,6 +18,7 @@ import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.hibernate.HibernateException;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +105,64 @@ public class ImportFileActionTest {
 		}
 
 		assertTrue(log.toString().contains("There are 1 inconsistencies for BIC"));
+	}
+
+	@Test
+	public void insertFailingPartwayFailsTheImportAndKeepsTheTable() throws Exception {
+		TableDefinition country = TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		List<List<Object>> before = TestSupport.rows(country);
+		// 70 characters fit the column; in upper case the "ß" becomes "SS", one too many.
+		StringBuilder name = new StringBuilder("GROßHERZOGTUM");
+		while (name.length() < 70) {
+			name.append('X');
+		}
+		File file = folder.newFile("COUNTRY_20240215.txt");
+		Files.write(file.toPath(), Arrays.asList("COUNTRY_CODE\tCOUNTRY_NAME", "BE\tBELGIUM", "GH\t" + name, "FR\tFRANCE"), Charset.defaultCharset());
+
+		ImportFileView view = importFiles(file);
+
+		assertEquals("Failed", ((JProgressBar) view.getTableModel().getValueAt(0, 1)).getString());
+		assertEquals(before, TestSupport.rows(country));
+	}
+
+	@Test
+	public void unreadableFileFailsTheImportAndKeepsTheTable() throws Exception {
+		TableDefinition country = TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		List<List<Object>> before = TestSupport.rows(country);
+
+		// A name typed in the file chooser for a file that is not there.
+		ImportFileView view = importFiles(new File(folder.getRoot(), "COUNTRY_20240216.txt"));
+
+		assertEquals("Failed", ((JProgressBar) view.getTableModel().getValueAt(0, 1)).getString());
+		assertEquals(before, TestSupport.rows(country));
+	}
+
+	@Test
+	public void lineFailingValidationIsSkipped() throws Exception {
+		File file = folder.newFile("COUNTRY_20240217.txt");
+		Files.write(file.toPath(), Arrays.asList("COUNTRY_CODE\tCOUNTRY_NAME", "BE\tBELGIUM", "NLD\tNETHERLANDS", "FR\tFRANCE"));
+
+		TableDefinition country = TestSupport.importFile(file);
+
+		List<List<Object>> rows = TestSupport.rows(country);
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0).contains("BE") && rows.get(1).contains("FR"));
+	}
+
+	@Test
+	public void failedRenameKeepsTheMainTable() throws Exception {
+		TableDefinition country = TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		List<List<Object>> before = TestSupport.rows(country);
+
+		// No COUNTRY_TEMP is there to rename, as when another import of the directory moved it first.
+		try {
+			new ImportFileServiceImpl().finishImport(country, true, false);
+			fail("The rename of a missing COUNTRY_TEMP succeeded");
+		} catch (HibernateException e) {
+			// expected
+		}
+
+		assertEquals(before, TestSupport.rows(country));
 	}
 
 	@Test

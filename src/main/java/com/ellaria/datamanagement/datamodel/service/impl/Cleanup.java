@@ -41,8 +41,7 @@ public class Cleanup extends BaseDaoImpl
                     continue;
                 }
                 log.debug("Cleaning up {}", object);
-                // release and reacquire a permit of the injection semaphore before dropping the table
-                DataManagerUtil.INJECTION_SEMAPHORE.release();
+                // acquire a permit of the injection semaphore before dropping the table
                 try
                 {
                     DataManagerUtil.INJECTION_SEMAPHORE.acquire();
@@ -79,11 +78,12 @@ public class Cleanup extends BaseDaoImpl
                 }
             }
             log.info("Cleanup process finished after {} retry", counter);
+            counter = 0;
         }
         catch (Exception e)
         {
-            // counter is static and never reset, so at most 10 retries happen per JVM in total,
-            // not per call. Each retry recurses from the top.
+            // counter is static and reset when the cleanup ends, so each call gets up to 10
+            // retries. Each retry recurses from the top.
             if (counter++ < 10)
             {
                 log.warn("Cleanup Failed, retrying", e);
@@ -92,6 +92,7 @@ public class Cleanup extends BaseDaoImpl
             else
             {
                 log.error("Cleanup Failed ", e);
+                counter = 0;
             }
         }
     }

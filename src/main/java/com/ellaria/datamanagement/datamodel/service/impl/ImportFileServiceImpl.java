@@ -18,6 +18,7 @@ import com.ellaria.datamanagement.util.Operation;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -123,7 +124,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 			session.doWork(new Work() {
 				@Override
 				@SuppressWarnings("unchecked")
-				public void execute(Connection connection) {
+				public void execute(Connection connection) throws SQLException {
 
 					log.info("Loading file {} in {} table", Arrays.asList(filename, importFileDefinition != null && importFileDefinition.getTableDefinition() != null ? importFileDefinition.getTableDefinition().getName() : null).toArray());
 					int processedRows = 0;
@@ -184,8 +185,8 @@ public class ImportFileServiceImpl implements ImportFileService {
 									log.debug("{}", row);
 									for (int index = 0; index < columnDefinitions.size(); index++) {
 										// A null row means getRow rejected the line. Every
-										// parameter is then bound to null and the insert still
-										// runs.
+										// parameter is then bound to null and the insert is
+										// skipped.
 										if (row == null || row.get(index) == null) {
 											ps.setString(index + 1, null);
 										} else {
@@ -209,7 +210,9 @@ public class ImportFileServiceImpl implements ImportFileService {
 											}
 										}
 									}
-									ps.executeUpdate();
+									if (row != null) {
+										ps.executeUpdate();
+									}
 
 								}
 								// Post-increment makes the first line report 0%. With 200 records,
@@ -234,10 +237,11 @@ public class ImportFileServiceImpl implements ImportFileService {
 							}
 
 						} catch (SQLException e) {
-							// SQL errors end the loop without propagating, so the transaction is
-							// still committed with the rows inserted before the error.
+							// SQL errors end the loop and propagate, so inject rolls the transaction
+							// back.
 							log.error("", e);
 							log.info("File {} failed loading in {} table", filename, importFileDefinition != null && importFileDefinition.getTableDefinition() != null ? importFileDefinition.getTableDefinition().getName() : "");
+							throw e;
 						} finally {
 							try {
 								if (ps != null) {
@@ -249,6 +253,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 						}
 					} catch (IOException e) {
 						log.error("",e);
+						throw new UncheckedIOException(e);
 					}finally {
 						if ( stream != null) {
 							stream.close();
@@ -509,6 +514,9 @@ public class ImportFileServiceImpl implements ImportFileService {
 				return;
 			}
 
+			// The drop and the rename share one transaction, so a failed rename brings the main
+			// table back.
+			Transaction tx = baseDao.getSession().beginTransaction();
 			try {
 				baseDao.executeDLL(querysb.toString());
 			} catch (HibernateException e) {
@@ -518,6 +526,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 				if (t != null && t.getMessage().contains("does not exist")) {
 					log.info(t.getMessage());
 				} else {
+					tx.rollback();
 					DataManagerUtil.INJECTION_SEMAPHORE.release();
 					throw e;
 				}
@@ -537,7 +546,9 @@ public class ImportFileServiceImpl implements ImportFileService {
 
 			try {
 				baseDao.executeDLL(querysb.toString());
+				tx.commit();
 			} catch (HibernateException e) {
+				tx.rollback();
 				throw e;
 			} finally {
 				DataManagerUtil.INJECTION_SEMAPHORE.release();
