@@ -1,6 +1,7 @@
 package com.ellaria.datamanagement.common.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.datamodel.dao.impl.TableDefinitionDaoImpl;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
+import com.ellaria.datamanagement.modules.fileimport.controller.LoadFromDBWorker;
 import com.ellaria.datamanagement.swiftref.view.ViewSwiftRefGUI;
 
 import java.awt.Component;
@@ -18,15 +20,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -91,6 +96,78 @@ public class ShowDirectoryActionListenerTest {
 			codes.add(frame.getModel().getValueAt(row, 0));
 		}
 		assertEquals(12000, codes.size());
+	}
+
+	@Test
+	public void aFailedReadOfTheRowsIsShownAsFailed() throws Exception {
+		ViewSwiftRefGUI frame = TestSupport.gui();
+		Field dao = TableDefinitionServiceImpl.class.getDeclaredField("tableDefinitionDao");
+		dao.setAccessible(true);
+		Object original = dao.get(null);
+		dao.set(null, new TableDefinitionDaoImpl() {
+			@Override
+			public ScrollableResults getResultList(String query) {
+				throw new IllegalStateException("read failed");
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> new ShowDirectoryActionListener(frame, currency).actionPerformed(null));
+			waitFor(frame, "Failed");
+		} finally {
+			dao.set(null, original);
+		}
+
+		assertNotNull(label(frame.getRootPane(), "Failed"));
+	}
+
+	@Test
+	public void eventThreadDoesNotWaitForTheRecordCount() throws Exception {
+		ViewSwiftRefGUI frame = TestSupport.gui();
+		Field dao = TableDefinitionServiceImpl.class.getDeclaredField("tableDefinitionDao");
+		dao.setAccessible(true);
+		Object original = dao.get(null);
+		CountDownLatch counted = new CountDownLatch(1);
+		dao.set(null, new TableDefinitionDaoImpl() {
+			@Override
+			public SQLQuery createSQLQuery(String query) {
+				if (query.startsWith("SELECT count(*)")) {
+					try {
+						counted.await();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				return super.createSQLQuery(query);
+			}
+		});
+		boolean eventThreadWaits;
+		try {
+			SwingUtilities.invokeAndWait(() -> new ShowDirectoryActionListener(frame, currency).actionPerformed(null));
+			// Once the rows are read, a thread waits for the count, which is held back.
+			long end = System.currentTimeMillis() + 30000;
+			while (!waitsForCount("done") && !waitsForCount("doInBackground") && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			eventThreadWaits = waitsForCount("done");
+		} finally {
+			counted.countDown();
+			dao.set(null, original);
+		}
+		waitFor(frame, "Partially loaded");
+
+		assertFalse("the event thread waits for the count", eventThreadWaits);
+		assertNotNull(label(frame.getRootPane(), "12000 records"));
+	}
+
+	/** Whether a thread waits for another one inside this method of LoadFromDBWorker. */
+	private static boolean waitsForCount(String method) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			String frames = Arrays.toString(stack);
+			if (frames.contains("java.lang.Thread.join") && frames.contains(LoadFromDBWorker.class.getName() + "." + method + "(")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.ellaria.datamanagement.util.ApplicationStatus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -91,6 +92,9 @@ public class LoadFromDBWorker extends SwingWorker<DataManagerTableModel, List<Ob
         } else {
             log.info("Table not loaded");
         }
+        // Waiting for the count thread here, off the event thread, makes rowCount complete before
+        // done() shows it.
+        calculateRowCount.join();
         return tableModel;
     }
 
@@ -104,11 +108,14 @@ public class LoadFromDBWorker extends SwingWorker<DataManagerTableModel, List<Ob
     @Override
     protected void done() {
         try {
-            // Waiting for the count thread makes rowCount complete and visible here before it is
-            // shown.
-            calculateRowCount.join();
+            // get() makes rowCount visible here and reports a failed load.
+            get();
         } catch (InterruptedException e) {
             log.error("", e);
+        } catch (ExecutionException e) {
+            log.error("", e);
+            frame.setStatus(ApplicationStatus.FAILED);
+            return;
         }
         // The total count replaces the running count shown by process().
         this.frame.setNumberOfRecordsText((long) rowCount);
