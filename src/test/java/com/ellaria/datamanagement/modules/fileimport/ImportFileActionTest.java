@@ -56,6 +56,24 @@ public class ImportFileActionTest {
 	}
 
 	@Test
+	public void emptyFileOfADirectoryFailsAndLeavesTheButtonsEnabled() throws Exception {
+		File file = folder.newFile("COUNTRY_20240301.txt");
+		ViewSwiftRefGUI frame = TestSupport.gui();
+		AbstractButton importButton = TestSupport.button(frame.getContentPane(), "Import");
+
+		SwingUtilities.invokeAndWait(() -> new ImportFileAction(frame).processFile(file));
+		long end = System.currentTimeMillis() + 30000;
+		while (!importButton.isEnabled() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+		});
+
+		assertTrue(importButton.isEnabled());
+		assertTrue(says(frame.getRootPane(), "Failed"));
+	}
+
+	@Test
 	public void zipWithChecksumListLoadsEachDirectory() throws Exception {
 		Date start = new Date();
 		ImportFileView view = importFiles(new File(TestSupport.SAMPLES, "DIRECTORIES_20240131.zip"));

@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
@@ -258,6 +259,9 @@ public abstract class AbstractImportAction extends AbstractAction {
 			// returned null, the row stays at "Extracted".
 			if (importFrame.isCancelled()) {
 				cancel();
+				if (extractedFile != null && !extractedFile.delete()) {
+					log.warn("Cannot delete file {}", extractedFile.getName());
+				}
 			} else {
 				if (extractedFile != null) {
 					importFile(extractedFile, importFileDefinition, row, importFrame);
@@ -468,12 +472,17 @@ public abstract class AbstractImportAction extends AbstractAction {
 			// Limit -1 keeps trailing empty columns, so "a\tb\t" gives three columns.
 			columns = firstLine.get().split("\t", -1);
 			tableModel = new DataManagerMainTableModel(Arrays.asList(columns));
-		} catch (IOException e) {
+		} catch (IOException | NoSuchElementException e) {
+			// An empty file has no first line to take the column names from.
 			log.error("Cannot open file {}", file.getName(), e);
 		} finally {
 			if (lines != null) {
 				lines.close();
 			}
+		}
+		if (tableModel == null) {
+			frame.setStatus(ApplicationStatus.FAILED);
+			return;
 		}
 		LoadFileWorker worker = new LoadFileWorker(tableModel, Arrays.asList(file), lineCounter, null, frame, 0);
 		worker.execute();
@@ -567,11 +576,13 @@ public abstract class AbstractImportAction extends AbstractAction {
 					String calucatedDigest = validator.calculateDigest(input);
 					ImportFileDefinition childDefinition = getImportFileDefinition(zipEntryName, children);
 					Thread importFile = null;
+					ImportZipEntryThread importZipEntry = null;
 					if (childDefinition != null) {
 						importFrame.addImporter();
 						// A fresh stream is opened for extraction, separate from the one given to
 						// calculateDigest.
-						importFile = new Thread(new ImportZipEntryThread(importFrame, row, zipFile.getInputStream(zipEntry), childDefinition));
+						importZipEntry = new ImportZipEntryThread(importFrame, row, zipFile.getInputStream(zipEntry), childDefinition);
+						importFile = new Thread(importZipEntry);
 						importFileThreads.add(importFile);
 						log.debug("importing prepared for {}", childDefinition.getName());
 					}
@@ -590,8 +601,11 @@ public abstract class AbstractImportAction extends AbstractAction {
 					} else {
 						if (childDefinition != null) {
 							// A failed entry is removed from the queue, so only validated entries
-							// are imported.
+							// are imported, and its extracted file is deleted.
 							importFileThreads.remove(importFile);
+							if (importZipEntry.extractedFile != null && !importZipEntry.extractedFile.delete()) {
+								log.warn("Cannot delete file {}", importZipEntry.extractedFile.getName());
+							}
 						}
 						progressBar.setString("Validation Failed");
 						progressBar.setValue(100);

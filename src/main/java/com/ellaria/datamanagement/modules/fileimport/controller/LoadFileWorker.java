@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
@@ -90,96 +91,97 @@ public class LoadFileWorker extends SwingWorker<DataManagerTableModel, List<Obje
             return null;
         }
 
-        // Lines are parsed into rows only for the main frame. For other frames the file goes
-        // straight to the database import below.
-        if (this.frame instanceof DataManagerMainFrame) { // load from file
-            List<String> headerInFile = tableModel.getHeader();
-            String pattern;
-            switch (importFileSeparator) {
-                case TAB:
-                    pattern = importFileSeparator.getPattern();
-                    break;
-                default:
-                    // Non-tab fields are taken as quoted, and the line is split on quote,
-                    // separator, quote. For a comma pattern, the line "a","b" has its outer quotes
-                    // stripped to a","b and splits into a and b.
-                    pattern = "\\\"" + importFileSeparator.getPattern() + "\\\"";
-                    break;
-            }
-            // With no definition the first line is always taken as a header and dropped, and the
-            // table model's header is used instead.
-            if (importFileDefinition == null) { // skip the header
-                lines.next();
-            } else if (FlagType.Y.name().equals(importFileDefinition.getHeaderFlag())) {
-                // Removes a byte order mark, both as the single character and as the three
-                // characters it becomes under a single-byte charset. It also removes the outer
-                // quotes. The -1 limit keeps trailing empty columns.
-                headerInFile = Arrays.asList(lines.next().replaceAll("\ufeff", "")
-                        .replaceAll("\u00ef", "").replaceAll("\u00bf", "")
-                        .replaceAll("\u00bb", "").replaceAll("^\"", "")
-                        .replaceAll("\"$", "").split(pattern, -1));
-            }
-            // The definition is refreshed and its column definitions prepared before getRow maps
-            // any line.
-            if (importFileDefinition != null) {
-                importFileDefinitionService.refresh(importFileDefinition);
-                ConfigurationUtil.prepareColumnDefinitions(
-                        importFileDefinition.getTableDefinition());
-            }
-
-            frame.setStatus(ApplicationStatus.LOADING);
-            int headerLength = tableModel.getHeader().size();
-            while (lines.hasNext()) {
-                String line = lines.next();
-
-
-                if (importFileDefinition != null) {
-                    publish(importFileService.getRow(Arrays.asList(
-                            line.replaceAll("^\"", "").replaceAll("\"$", "").split(pattern, -1)),
-                            headerInFile, importFileDefinition, tableModel.getHeader(),
-                            this.files.get(0)));
-
-                    // rowsDisplayed is only updated in process(), on the event thread. More than
-                    // 5000 lines may therefore be published before this stop takes effect. The
-                    // source file is kept so the rest can be read later.
-                    if (rowsDisplayed > 5000) {
-                        tableModel.setSourceFile(this.files.get(0));
+        try {
+            // Lines are parsed into rows only for the main frame. For other frames the file goes
+            // straight to the database import below.
+            if (this.frame instanceof DataManagerMainFrame) { // load from file
+                List<String> headerInFile = tableModel.getHeader();
+                String pattern;
+                switch (importFileSeparator) {
+                    case TAB:
+                        pattern = importFileSeparator.getPattern();
                         break;
-                    }
-
-                } else {
-
-                    Object[] lineArray = line.split(importFileSeparator.getPattern(), -1);
-
-                    // Stops only when the heap total is above 900 MB and less than 20% of it is
-                    // free. For example, 1000 MB total with 150 MB free is 15%, so loading stops.
-                    if (((Runtime.getRuntime().totalMemory() / (1024L * 1024)) > 900)
-                            && (((Runtime.getRuntime().freeMemory() * 100)
-                            / Runtime.getRuntime().totalMemory()) < 20)) {
-                        tableModel.setSourceFile(this.files.get(0));
-                        JOptionPane.showMessageDialog(null, "Application is running out of memory",
-                                "Memory Warning", JOptionPane.WARNING_MESSAGE);
+                    default:
+                        // Non-tab fields are taken as quoted, and the line is split on quote,
+                        // separator, quote. For a comma pattern, the line "a","b" has its outer quotes
+                        // stripped to a","b and splits into a and b.
+                        pattern = "\\\"" + importFileSeparator.getPattern() + "\\\"";
                         break;
-                    }
-                    publish(Arrays.asList(lineArray));
-
-                    // A row whose column count differs from the header is still published. The
-                    // mismatch is only logged.
-                    if (lineArray.length != headerLength) {
-                        log.warn("Structure incorrect: Row Structure does not match Header structure"
-                                + "\n{}", line);
-                        log.warn("Expected data size: {}\tActual data size {}",
-                                headerLength, lineArray.length);
-                        log.warn("Failed loading {} entirely", this.files.get(0).getName());
-                    }
-
                 }
-                // Yields so the event thread can take in the published chunks.
-                Thread.yield();
-            }
-        }
+                // With no definition the first line is always taken as a header and dropped, and the
+                // table model's header is used instead.
+                if (importFileDefinition == null) { // skip the header
+                    lines.next();
+                } else if (FlagType.Y.name().equals(importFileDefinition.getHeaderFlag())) {
+                    // Removes a byte order mark, both as the single character and as the three
+                    // characters it becomes under a single-byte charset. It also removes the outer
+                    // quotes. The -1 limit keeps trailing empty columns.
+                    headerInFile = Arrays.asList(lines.next().replaceAll("\ufeff", "")
+                            .replaceAll("^\u00ef\u00bb\u00bf", "").replaceAll("^\"", "")
+                            .replaceAll("\"$", "").split(pattern, -1));
+                }
+                // The definition is refreshed and its column definitions prepared before getRow maps
+                // any line.
+                if (importFileDefinition != null) {
+                    importFileDefinitionService.refresh(importFileDefinition);
+                    ConfigurationUtil.prepareColumnDefinitions(
+                            importFileDefinition.getTableDefinition());
+                }
 
-        stream.close();
+                frame.setStatus(ApplicationStatus.LOADING);
+                int headerLength = tableModel.getHeader().size();
+                while (lines.hasNext()) {
+                    String line = lines.next();
+
+
+                    if (importFileDefinition != null) {
+                        publish(importFileService.getRow(Arrays.asList(
+                                line.replaceAll("^\"", "").replaceAll("\"$", "").split(pattern, -1)),
+                                headerInFile, importFileDefinition, tableModel.getHeader(),
+                                this.files.get(0)));
+
+                        // rowsDisplayed is only updated in process(), on the event thread. More than
+                        // 5000 lines may therefore be published before this stop takes effect. The
+                        // source file is kept so the rest can be read later.
+                        if (rowsDisplayed > 5000) {
+                            tableModel.setSourceFile(this.files.get(0));
+                            break;
+                        }
+
+                    } else {
+
+                        Object[] lineArray = line.split(importFileSeparator.getPattern(), -1);
+
+                        // Stops only when the heap total is above 900 MB and less than 20% of it is
+                        // free. For example, 1000 MB total with 150 MB free is 15%, so loading stops.
+                        if (((Runtime.getRuntime().totalMemory() / (1024L * 1024)) > 900)
+                                && (((Runtime.getRuntime().freeMemory() * 100)
+                                / Runtime.getRuntime().totalMemory()) < 20)) {
+                            tableModel.setSourceFile(this.files.get(0));
+                            JOptionPane.showMessageDialog(null, "Application is running out of memory",
+                                    "Memory Warning", JOptionPane.WARNING_MESSAGE);
+                            break;
+                        }
+                        publish(Arrays.asList(lineArray));
+
+                        // A row whose column count differs from the header is still published. The
+                        // mismatch is only logged.
+                        if (lineArray.length != headerLength) {
+                            log.warn("Structure incorrect: Row Structure does not match Header structure"
+                                    + "\n{}", line);
+                            log.warn("Expected data size: {}\tActual data size {}",
+                                    headerLength, lineArray.length);
+                            log.warn("Failed loading {} entirely", this.files.get(0).getName());
+                        }
+
+                    }
+                    // Yields so the event thread can take in the published chunks.
+                    Thread.yield();
+                }
+            }
+        } finally {
+            stream.close();
+        }
 
         // The import runs on its own thread, so doInBackground returns and done() fires without
         // waiting for the save.
@@ -267,6 +269,21 @@ public class LoadFileWorker extends SwingWorker<DataManagerTableModel, List<Obje
 
     @Override
     protected void done() {
+        // A file that could not be opened or read is reported as failed, and the buttons disabled
+        // for a load with a definition are enabled again, as its import thread never starts.
+        DataManagerTableModel loaded = null;
+        try {
+            loaded = get();
+        } catch (InterruptedException | ExecutionException e) {
+            log.error("", e);
+        }
+        if (loaded == null) {
+            this.frame.setStatus(ApplicationStatus.FAILED);
+            if (importFileDefinition != null && this.frame instanceof DataManagerMainFrame) {
+                ((DataManagerMainFrame) frame).enableButtons();
+            }
+            return;
+        }
         // PARTIALLY_LOADED is set only for a plain load with no definition whose row count differs
         // from the total. Loads with a definition always report LOADED.
         if ((rowsDisplayed != totalNumberRows) && importFileDefinition == null) {

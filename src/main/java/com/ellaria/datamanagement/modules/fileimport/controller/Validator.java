@@ -31,9 +31,9 @@ public enum Validator {
     }
 
     /**
-     * Each line must hold a digest and a file name separated by whitespace. The map goes from name
-     * to digest, a repeated name keeps the last digest, and on a read error the entries so far are
-     * returned.
+     * Each line must hold a digest and a file name separated by whitespace; blank lines are
+     * skipped. The map goes from name to digest, a repeated name keeps the last digest, and on a
+     * read error the entries so far are returned.
      */
     public Map<String, String> getDigetKeys(InputStream input) {
         Map<String, String> filesKey = new HashMap<String, String>();
@@ -46,12 +46,18 @@ public enum Validator {
                 case MD5:
                 case SHA256:
                     while ((line = reader.readLine()) != null) {
+                        if (line.trim().isEmpty()) {
+                            continue;
+                        }
                         entry = line.split("\\s+");
                         filesKey.put(entry[1], entry[0]);
                     }
                     break;
                 case SUM:
                     while ((line = reader.readLine()) != null) {
+                        if (line.trim().isEmpty()) {
+                            continue;
+                        }
                         entry = line.split("\\s+");
                         String fileToValidate = entry[1];
                         // Everything up to and including the first slash is removed, so
