@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -35,8 +36,8 @@ public enum ExportFormat {
 			out.println("\t<header>");
 			for (String column : header) {
 				out.print("\t\t<column>");
-				// In header names & becomes "and"; cell values below are escaped instead.
-				out.print(column.replaceAll("&", "and"));
+				// In header names & becomes "and"; < and > are escaped as in the cell values below.
+				out.print(column.replaceAll("&", "and").replaceAll("<", "&lt;").replaceAll(">", "&gt;"));
 				out.println("</column>");
 			}
 			out.println("\t</header>");
@@ -87,6 +88,7 @@ public enum ExportFormat {
 				out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), Charset.forName("Cp1047")));
 			} catch (FileNotFoundException e) {
 				log.error("", e);
+				throw new UncheckedIOException(e);
 			}
 		}
 
@@ -248,9 +250,9 @@ public enum ExportFormat {
 		try {
 			out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), Charset.defaultCharset()));
 		} catch (FileNotFoundException e) {
-			// If the file cannot be opened, the error is only logged and out keeps its previous
-			// value.
+			// If the file cannot be opened, the error is logged and thrown, so nothing is written.
 			log.error("", e);
+			throw new UncheckedIOException(e);
 		}
 
 	}

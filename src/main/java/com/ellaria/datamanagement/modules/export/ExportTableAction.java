@@ -11,6 +11,7 @@ import com.ellaria.datamanagement.util.ExportFormat;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.sql.Clob;
 import java.sql.SQLException;
 
@@ -99,19 +100,30 @@ public class ExportTableAction extends AbstractAction
 			{
 				if (fileChooser.getFileFilter().getDescription().equals(exportFormatDefinition.getName()))
 				{
-					generateOutputFromXSLT(tmpFile, exportFormatDefinition, new File(getFileName(fileChooser)));
+					boolean created = generateOutputFromXSLT(tmpFile, exportFormatDefinition, new File(getFileName(fileChooser)));
 					if (!tmpFile.delete())
 					{
 						log.warn("Cannot delete file {}", tmpFile.getName());
+					}
+					if (!created)
+					{
+						frame.setStatus(ApplicationStatus.FAILED);
+						JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					log.info("{} file created", exportFormatDefinition.getTargetFileType());
 					break;
 				}
 			}
+		} catch (UncheckedIOException ex)
+		{
+			// The built-in format could not open the target file.
+			frame.setStatus(ApplicationStatus.FAILED);
+			JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
-		// Reached on both paths. Transform errors are logged inside generateOutputFromXSLT, not
-		// thrown, so this message also follows them.
+		// Reached on both paths unless the file could not be written.
 		frame.setStatus(ApplicationStatus.DONE);
 		JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " saved.", "File saved", JOptionPane.INFORMATION_MESSAGE);
 	}
@@ -223,9 +235,9 @@ public class ExportTableAction extends AbstractAction
 
 	/**
 	 * Writes the transformed xmlFile to targetOutputFile. Every failure is logged and the method
-	 * simply returns.
+	 * returns false.
 	 */
-	private void generateOutputFromXSLT(File xmlFile, ExportFormatDefinition exportFormatDefinition, File targetOutputFile)
+	private boolean generateOutputFromXSLT(File xmlFile, ExportFormatDefinition exportFormatDefinition, File targetOutputFile)
 	{
         final TransformerFactory factory = TransformerFactory.newInstance();
         Source xslt = null;
@@ -253,7 +265,7 @@ public class ExportTableAction extends AbstractAction
 		// Neither read gave a stylesheet, so no target file is written.
 		if (xslt == null)
 		{
-			return;
+			return false;
 		}
 
         try
@@ -265,7 +277,9 @@ public class ExportTableAction extends AbstractAction
 		catch (TransformerException e)
         {
         	log.error("Failed to create " + exportFormatDefinition.getName() + " file!", e);
+        	return false;
         }
+        return true;
 	}
 
 }

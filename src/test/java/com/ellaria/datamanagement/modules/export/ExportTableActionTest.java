@@ -3,6 +3,7 @@ package com.ellaria.datamanagement.modules.export;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ellaria.datamanagement.RunSwiftrefDatamanager;
 import com.ellaria.datamanagement.TestSupport;
@@ -115,6 +116,45 @@ public class ExportTableActionTest {
 		assertEquals(expected.toString(), read(export(model, "PIPE " + suffix, "p" + suffix)));
 	}
 
+	@Test
+	public void aTxtTargetThatCannotBeOpenedIsNotReportedAsSaved() throws Exception {
+		assertEquals(JOptionPane.ERROR_MESSAGE, exportOverFolder("TXT", "txt"));
+	}
+
+	@Test
+	public void anEbcdicTargetThatCannotBeOpenedIsNotReportedAsSaved() throws Exception {
+		assertEquals(JOptionPane.ERROR_MESSAGE, exportOverFolder("EBCDIC", "ebc"));
+	}
+
+	@Test
+	public void aStylesheetThatFailsIsNotReportedAsSaved() throws Exception {
+		String suffix = Long.toString(System.currentTimeMillis(), 36);
+		File xsl = folder.newFile("broken.xsl");
+		Files.write(xsl.toPath(), ("<?xml version=\"1.0\"?>\n<!--\nDescription: BROKEN " + suffix + "\nExtension: B" + suffix + "\n-->\n"
+				+ "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+				+ "<xsl:template match=\"/table\"><xsl:value-of/></xsl:template></xsl:stylesheet>\n").getBytes(StandardCharsets.UTF_8));
+		answer(new LoadExportFormat()::actionPerformed, "XSLT", xsl);
+
+		DataManagerMainTableModel model = new DataManagerMainTableModel(currency, true);
+		File chosen = new File(folder.getRoot(), "currency");
+		assertEquals(JOptionPane.ERROR_MESSAGE, answer(new ExportTableAction(TestSupport.gui(), model)::actionPerformed, "BROKEN " + suffix, chosen));
+	}
+
+	/**
+	 * Exports in the given type where a folder has the chosen file's name, confirms replacing it,
+	 * and returns the type of the message that follows.
+	 */
+	private int exportOverFolder(String type, String extension) throws Exception {
+		assertTrue(new File(folder.getRoot(), "currency." + extension).mkdir());
+		export(new DataManagerMainTableModel(currency, true), type, extension);
+		JOptionPane pane = TestSupport.waitFor(JOptionPane.class);
+		int messageType = pane.getMessageType();
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return messageType;
+	}
+
 	/** Exports the model through File > Export to file in the given type, and returns the file written. */
 	private File export(DataManagerMainTableModel model, String type, String extension) throws Exception {
 		File chosen = new File(folder.getRoot(), "currency");
@@ -124,9 +164,9 @@ public class ExportTableActionTest {
 
 	/**
 	 * Runs the action on the event thread, picks the file type and the file in its chooser, and
-	 * presses OK on the dialog that follows.
+	 * presses OK on the dialog that follows, whose message type it returns.
 	 */
-	private static void answer(java.awt.event.ActionListener action, String type, File file) throws Exception {
+	private static int answer(java.awt.event.ActionListener action, String type, File file) throws Exception {
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
 		JFileChooser chooser = TestSupport.waitFor(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -143,9 +183,11 @@ public class ExportTableActionTest {
 			chooser.approveSelection();
 		});
 		JOptionPane pane = TestSupport.waitFor(JOptionPane.class);
+		int messageType = pane.getMessageType();
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 		SwingUtilities.invokeAndWait(() -> {
 		});
+		return messageType;
 	}
 
 	private static String read(File file) throws Exception {

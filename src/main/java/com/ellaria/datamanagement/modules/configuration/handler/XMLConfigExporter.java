@@ -65,7 +65,7 @@ import org.slf4j.LoggerFactory;
  */
 public class XMLConfigExporter {
 
-    private static final Logger log = LoggerFactory.getLogger(XMLConfigLoader.class);
+    private static final Logger log = LoggerFactory.getLogger(XMLConfigExporter.class);
 
     private static final TableDefinitionService tableDefinitionService =
             new TableDefinitionServiceImpl();
@@ -74,10 +74,10 @@ public class XMLConfigExporter {
             new ImportFileDefinitionServiceImpl();
 
     /**
-     * Any failure, from building the context to writing the file, is only logged; the caller gets
-     * no signal that nothing was exported.
+     * Any failure, from building the context to writing the file, is logged and thrown to the
+     * caller.
      */
-    public static void export(File file) {
+    public static void export(File file) throws Exception {
         try {
             // Create a JAXB context for the configuration model package
             JAXBContext context = JAXBContext.newInstance(ConfigType.class.getPackage().getName());
@@ -112,7 +112,8 @@ public class XMLConfigExporter {
             // Formatted output indents the file and breaks it into lines.
             marshaller.marshal(element, file);
         } catch (Exception e) {
-            log.error("", e);
+            log.error("Failed to export configuration", e);
+            throw e;
         }
     }
 
@@ -263,8 +264,8 @@ public class XMLConfigExporter {
 
                 String masterTableAlias = null;
                 // The first alias of a join clause names the master table; with several join
-                // clauses the last one wins, and a view with no join clause leaves
-                // masterTableAlias null.
+                // clauses the last one wins, and a view with no join clause takes its first
+                // table alias.
                 for (ViewWhereClauseDefinition viewWhereClauseDefinition : tableDefinition
                         .getViewWhereClauseDefinitions()) {
                     // a JOIN operator marks table 1 as the master table
@@ -282,6 +283,9 @@ public class XMLConfigExporter {
                     case JOIN_DATE:
                         masterTableAlias = viewWhereClauseDefinition.getAliasTableDefinition1();
                     }
+                }
+                if (masterTableAlias == null) {
+                    masterTableAlias = aliases.keySet().iterator().next();
                 }
 
                 ViewType view = new ViewType();

@@ -83,8 +83,10 @@ public class XMLConfigLoader {
 	 * 
 	 * @param file
 	 *            configuration file
+	 * @throws Exception
+	 *             when the file cannot be loaded; what was written before the failure stays
 	 */
-	public void importFromXML(File file) {
+	public void importFromXML(File file) throws Exception {
 		// Phases run in a fixed order: data types, then tables, then import files, then views,
 		// then filters. Each phase reads definitions that the earlier phases persisted, so the
 		// order cannot be changed.
@@ -105,6 +107,14 @@ public class XMLConfigLoader {
 			// whatever its element name.
 			JAXBElement<ConfigType> jaxbConfigType = unmarshaller.unmarshal(
 					new SAXSource(xmlReader, new InputSource(file.toURI().toASCIIString())), ConfigType.class);
+
+			if (jaxbConfigType.getValue().getDataTypes() == null) {
+				throw new Exception("No DataTypes set in configuration");
+			}
+
+			if (jaxbConfigType.getValue().getTables() == null) {
+				throw new Exception("No Tables set in configuration");
+			}
 
 			// This pre-pass only gathers existing data types and tables whose stored version is
 			// lower than the file's. Entries not yet stored are left out.
@@ -131,10 +141,6 @@ public class XMLConfigLoader {
 
 			log.info("Generating DataTypes...");
 
-			if (jaxbConfigType.getValue().getDataTypes() == null) {
-				throw new Exception("No DataTypes set in configuration");
-			}
-
 			for (DataTypeType dataTypeType : jaxbConfigType.getValue().getDataTypes().getDataType()) {
 				DataType dataType = dataTypeService.getDataType(dataTypeType.getName());
 				// A data type is written when it is new or its file version is higher. Data types
@@ -151,10 +157,6 @@ public class XMLConfigLoader {
 			}
 
 			log.info("Generating Tables...");
-
-			if (jaxbConfigType.getValue().getTables() == null) {
-				throw new Exception("No Tables set in configuration");
-			}
 
 			for (TableType tableType : jaxbConfigType.getValue().getTables().getTable()) {
 				TableDefinition tableDefinition = tableDefinitionService.getTableDefinition(tableType.getName());
@@ -402,6 +404,7 @@ public class XMLConfigLoader {
 
 		} catch (Exception e) {
 			log.error("Failed to load configuration", e);
+			throw e;
 		}
 	}
 

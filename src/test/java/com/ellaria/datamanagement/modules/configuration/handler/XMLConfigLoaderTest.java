@@ -10,12 +10,15 @@ import com.ellaria.datamanagement.datamodel.model.DataType;
 import com.ellaria.datamanagement.datamodel.model.ImportFieldDefinition;
 import com.ellaria.datamanagement.datamodel.model.ImportFileDefinition;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
+import com.ellaria.datamanagement.datamodel.service.ColumnDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.DataTypeService;
 import com.ellaria.datamanagement.datamodel.service.ImportFileDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.TableDefinitionService;
+import com.ellaria.datamanagement.datamodel.service.impl.ColumnDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.DataTypeServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.ImportFileDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
+import com.ellaria.datamanagement.modules.configuration.model.FlagType;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,7 @@ public class XMLConfigLoaderTest {
 	private final TableDefinitionService tables = new TableDefinitionServiceImpl();
 	private final ImportFileDefinitionService importFiles = new ImportFileDefinitionServiceImpl();
 	private final DataTypeService dataTypes = new DataTypeServiceImpl();
+	private final ColumnDefinitionService columns = new ColumnDefinitionServiceImpl();
 	private final XMLConfigLoader loader = new XMLConfigLoader();
 
 	@Rule
@@ -97,7 +101,60 @@ public class XMLConfigLoaderTest {
 	}
 
 	@Test
-	public void resetRemovesEveryDefinition() {
+	public void exportToAMissingFolderIsReported() {
+		try {
+			XMLConfigExporter.export(new File(folder.getRoot(), "missing/exported.xml"));
+			fail("export reported success");
+		} catch (Exception e) {
+			// the caller learns that nothing was written
+		}
+	}
+
+	@Test
+	public void viewWithoutJoinClauseIsExported() throws Exception {
+		TableDefinition bic = tables.getTableDefinition("BIC");
+		TableDefinition view = new TableDefinition("BIC_ONLY", null);
+		view.setViewFlag(FlagType.Y.name());
+		view = tables.persist(view);
+		ColumnDefinition reference = columns.getColumnDefinition("BIC", bic);
+		ColumnDefinition column = new ColumnDefinition("CODE", view, reference.getDataType(), reference.getLength(), null,
+				reference.getCheckConstraint(), null, null);
+		column.setColumnDefinitionReference(reference);
+		column.setTableDefinitionAlias("B");
+		columns.persist(column);
+		tables.refresh(view);
+		File exported = new File(folder.getRoot(), "exported.xml");
+		try {
+			XMLConfigExporter.export(exported);
+
+			String text = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
+			assertTrue(text, text.contains("<Name>BIC_ONLY</Name>"));
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	@Test
+	public void fileThatFailsToLoadIsReported() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		File unknownType = folder.newFile("unknown.xml");
+		Files.write(unknownType.toPath(), text.replaceFirst("<DataType>T_INSTITUTION_NAME<", "<DataType>T_UNKNOWN<").getBytes(StandardCharsets.UTF_8));
+		loader.validateConfigurationFile(unknownType);
+		ConfigurationUtil.deleteConfig();
+		try {
+			loader.importFromXML(unknownType);
+			fail("T_UNKNOWN loaded");
+		} catch (Exception e) {
+			// the load stopped at the column of unknown type
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	@Test
+	public void resetRemovesEveryDefinition() throws Exception {
 		ConfigurationUtil.deleteConfig();
 		try {
 			assertTrue(tables.getTableDefinitions().isEmpty());

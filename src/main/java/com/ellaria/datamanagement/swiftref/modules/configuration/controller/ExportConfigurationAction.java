@@ -52,14 +52,22 @@ public class ExportConfigurationAction extends AbstractAction {
                 int result = JOptionPane.showConfirmDialog(null, fileChooser.getSelectedFile().getName() + " already exists.\nDo you want to replace it?", "Confirm Save", JOptionPane.YES_NO_OPTION);
                 if (result == JOptionPane.YES_OPTION) {
                     // YES
+                    try {
+                        XMLConfigExporter.export(file);
+                        JOptionPane.showMessageDialog(null, "Configuration exported");
+                        log.info("Configuration exported");
+                    } catch (Exception e) {
+                        JOptionPane.showMessageDialog(null, "Configuration could not be exported", "Error", JOptionPane.ERROR_MESSAGE);
+                    }
+                }
+            } else {
+                try {
                     XMLConfigExporter.export(file);
                     JOptionPane.showMessageDialog(null, "Configuration exported");
                     log.info("Configuration exported");
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(null, "Configuration could not be exported", "Error", JOptionPane.ERROR_MESSAGE);
                 }
-            } else {
-                XMLConfigExporter.export(file);
-                JOptionPane.showMessageDialog(null, "Configuration exported");
-                log.info("Configuration exported");
             }
         }
     }
