@@ -26,6 +26,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -245,14 +246,20 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 						if (fileToImport != null) {
 							setStatus(ApplicationStatus.PROCESSING);
 
-							// recalculate the table model
-							tableModel = getFirstRecords(fileToImport, (ImportFileSeparator) source.getSelectedItem());
-							// Only the preview is rebuilt, and keeping refresh false leaves the
-							// pattern panel and its choices as they are.
-							refresh = false;
-							nextStepAction = null;
-							setStatus(ApplicationStatus.DONE);
-							draw();
+							// recalculate the table model. A header the delimiter cannot read
+							// leaves no preview, so the next step stays disabled.
+							ConfigurationTableModel firstRecords = null;
+							try {
+								firstRecords = getFirstRecords(fileToImport, (ImportFileSeparator) source.getSelectedItem());
+							} finally {
+								tableModel = firstRecords;
+								// Only the preview is rebuilt, and keeping refresh false leaves the
+								// pattern panel and its choices as they are.
+								refresh = false;
+								nextStepAction = null;
+								setStatus(ApplicationStatus.DONE);
+								draw();
+							}
 						}
 					}
 				}
@@ -466,7 +473,7 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 					log.error("Failed loading {} entirely", file.getName());
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			// On a read failure the model is returned with whatever was loaded, which may be no
 			// header at all.
 			log.error("Cannot open file {}", file.getName(), e);

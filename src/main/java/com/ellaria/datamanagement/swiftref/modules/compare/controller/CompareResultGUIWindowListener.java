@@ -43,7 +43,7 @@ public class CompareResultGUIWindowListener extends AbstractAction implements Wi
 		// Readers are closed first, so no cursor is left open on the results when the table is
 		// dropped.
 		cleanup(compareResultGUI);
-		dropTable(compareResultGUI.getTableDefinition());
+		dropTable(compareResultGUI.getTableDefinition(), true);
 	}
 
 	/** 
@@ -70,17 +70,21 @@ public class CompareResultGUIWindowListener extends AbstractAction implements Wi
 	}
 
 	/** 
-	 * Drops the comparison table, retrying on failure.
+	 * Drops the comparison table, retrying once on failure. A table still left is dropped by the
+	 * cleanup at exit.
 	 * @param tableDefinition
+	 * @param retry
 	 */
-	private void dropTable(final TableDefinition tableDefinition) {
+	private void dropTable(final TableDefinition tableDefinition, final boolean retry) {
 
 		try {
 			final TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();
 			tableDefinitionService.dropTable(tableDefinition, false, false, true);
 		} catch (Exception e) {
 			log.warn(null, e);
-			dropTable(tableDefinition);
+			if (retry) {
+				dropTable(tableDefinition, false);
+			}
 		}
 	}
 
@@ -115,7 +119,7 @@ public class CompareResultGUIWindowListener extends AbstractAction implements Wi
 	public void actionPerformed(ActionEvent evt){
 
 		cleanup(compareResultGUI);
-		dropTable(compareResultGUI.getTableDefinition());
+		dropTable(compareResultGUI.getTableDefinition(), true);
 		// Dispose comes last. Dispose fires windowClosed, not windowClosing, so on this path the
 		// cleanup and the drop run once.
 		compareResultGUI.dispose();

@@ -45,7 +45,7 @@ public class LoadComparisonResultsWorker extends SwingWorker<DataManagerTableMod
 	}
 
 	@Override
-	protected synchronized DataManagerTableModel doInBackground() throws Exception 
+	protected DataManagerTableModel doInBackground() throws Exception 
 	{
 		ScrollableResults rs = null;
 
@@ -92,7 +92,9 @@ public class LoadComparisonResultsWorker extends SwingWorker<DataManagerTableMod
 		} catch (Exception ex) {
 			log.error("Failed for {}", comparisonType);
 			log.error(null, ex);
-			doInBackground();
+			if (rs != null) {
+				rs.close();
+			}
 		}
 		return tableModel;
 	}

@@ -11,6 +11,7 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -69,7 +70,7 @@ public class LoadConfigurationFileAction extends AbstractAction {
                 if (fileFilter.accept(importedFile)) {
 
                     // Running off the event thread keeps the window responsive. The status becomes
-                    // DONE or FAILED when the work ends.
+                    // DONE or FAILED on the event thread when the work ends.
                     Thread queryThread = new Thread() {
                         @Override
                         public void run() {
@@ -80,12 +81,12 @@ public class LoadConfigurationFileAction extends AbstractAction {
                                 // importFromXML is reached.
                                 xmlConfigLoader.validateConfigurationFile(importedFile);
                                 xmlConfigLoader.importFromXML(importedFile);
-                                viewFileGUI.setStatus(ApplicationStatus.DONE);
+                                SwingUtilities.invokeLater(() -> viewFileGUI.setStatus(ApplicationStatus.DONE));
                             } catch (Exception e) {
-                                viewFileGUI.setStatus(ApplicationStatus.FAILED);
+                                SwingUtilities.invokeLater(() -> viewFileGUI.setStatus(ApplicationStatus.FAILED));
                                 log.error("Failed to load configuration file", e);
                                 log.error("Configuration file {} not valid", importedFile.getName());
-                                JOptionPane.showMessageDialog(null, "Configuration file " + importedFile.getName() + " not valid", "Error", JOptionPane.ERROR_MESSAGE);
+                                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, "Configuration file " + importedFile.getName() + " not valid", "Error", JOptionPane.ERROR_MESSAGE));
                             }
                         }
                     };
