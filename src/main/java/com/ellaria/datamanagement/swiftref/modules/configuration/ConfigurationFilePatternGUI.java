@@ -133,8 +133,11 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				setStatus(ApplicationStatus.PROCESSING);
-				importAction.actionPerformed(e);
-				setStatus(ApplicationStatus.DONE);
+				try {
+					importAction.actionPerformed(e);
+				} finally {
+					setStatus(ApplicationStatus.DONE);
+				}
 			}
 		});
 		importButton.setText("Browse");
