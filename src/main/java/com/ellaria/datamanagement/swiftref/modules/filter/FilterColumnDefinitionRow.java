@@ -142,9 +142,9 @@ public class FilterColumnDefinitionRow extends JPanel {
 		supprButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent evt) {
-				// The row's position is recorded rather than removed from the list, so the other
-				// rows keep their indexes. The redraw skips recorded positions.
-				getFilterGUI().getRemovedIndex().add(index);
+				// The row's definition leaves the list, so it is neither saved nor applied. The
+				// redraw numbers the remaining rows anew.
+				tableModel.getFilterColumnDefinitions().remove(filterColumnDefinition);
 				getFilterGUI().draw();
 			}
 		});
@@ -163,11 +163,16 @@ public class FilterColumnDefinitionRow extends JPanel {
 
 			@Override
 			public void keyReleased(final KeyEvent event) {
-				// Every key release stores the text upper-cased and writes it back into the field.
-				// The model and the display stay identical.
-				filterColumnDefinition.setValue(((JTextField) event
-						.getSource()).getText().toUpperCase());
-				textField.setText(filterColumnDefinition.getValue());
+				// Every key release stores the text upper-cased and writes it back into the field
+				// when it holds lower case, keeping the caret. The model and the display stay
+				// identical.
+				final String text = ((JTextField) event.getSource()).getText();
+				filterColumnDefinition.setValue(text.toUpperCase());
+				if (!text.equals(filterColumnDefinition.getValue())) {
+					final int caret = textField.getCaretPosition();
+					textField.setText(filterColumnDefinition.getValue());
+					textField.setCaretPosition(caret);
+				}
 				// A value change can make a row valid or invalid, so the save menu state is
 				// recomputed.
 				filterGUI.resetSaveFilterMenu();

@@ -126,8 +126,7 @@ public class FilterGUI extends DataManagerJDialog {
 					new FilterColumnDefinition());
 		}
 
-		// index counts positions in the full list, including removed rows. This keeps it equal to
-		// the index each row records on delete.
+		// index counts positions in the full list, including rows whose index is in removedIndex.
 		int index = 0;
 		for (final FilterColumnDefinition filterColumnDefinition : tableModel
 				.getFilterColumnDefinitions()) {
@@ -325,7 +324,7 @@ public class FilterGUI extends DataManagerJDialog {
 	}
 
 	/**
-	 * This is the live list, and rows add their own index to it directly.
+	 * This is the live list of indexes the redraw skips.
 	 */
 	public List<Integer> getRemovedIndex() {
 		return removedIndex;

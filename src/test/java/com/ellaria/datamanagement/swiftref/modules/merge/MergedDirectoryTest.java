@@ -12,14 +12,28 @@ import com.ellaria.datamanagement.datamodel.service.ViewWhereClauseDefinitionSer
 import com.ellaria.datamanagement.datamodel.service.impl.ColumnDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.ViewWhereClauseDefinitionServiceImpl;
 import com.ellaria.datamanagement.modules.configuration.model.FlagType;
+import com.ellaria.datamanagement.swiftref.modules.merge.controller.LoadViewAction;
+import com.ellaria.datamanagement.swiftref.modules.merge.model.ViewComponent;
+import com.ellaria.datamanagement.swiftref.modules.merge.model.ViewWhereClauseDefinitionRow;
 import com.ellaria.datamanagement.util.DataTypes;
 import com.ellaria.datamanagement.util.ViewWhereClauseOperators;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -111,6 +125,82 @@ public class MergedDirectoryTest {
 				TestSupport.TABLES.dropTable(view != null ? view : TestSupport.TABLES.getTableDefinition("MERGE_OPERATOR"), false);
 			}
 		}
+	}
+
+	@Test
+	public void loadingAViewWithoutAJoinShowsItsDirectory() throws Exception {
+		TableDefinition tableDefinition = new TableDefinition("ONE_DIRECTORY", null);
+		tableDefinition.setViewFlag(FlagType.Y.name());
+		TableDefinition view = TestSupport.TABLES.persist(tableDefinition);
+		ViewGUI viewGUI = new ViewGUI(TestSupport.gui());
+		try {
+			ColumnDefinition reference = column(bic, "BIC");
+			ColumnDefinition column = new ColumnDefinition("BIC", view, reference.getDataType(), reference.getLength(), null, null, null, null);
+			column.setColumnDefinitionReference(reference);
+			column.setTableDefinitionAlias("BIC1");
+			COLUMNS.persist(column);
+			view = TestSupport.TABLES.refresh(view);
+			// Edit > Load... of the shown dialog
+			CountDownLatch loaded = new CountDownLatch(1);
+			SwingUtilities.invokeLater(viewGUI::draw);
+			SwingUtilities.invokeLater(() -> {
+				try {
+					new LoadViewAction(viewGUI).actionPerformed(null);
+				} finally {
+					loaded.countDown();
+				}
+			});
+			JOptionPane pane = TestSupport.waitFor(JOptionPane.class);
+			SwingUtilities.invokeAndWait(() -> {
+				pane.setInputValue("ONE_DIRECTORY");
+				pane.setValue(JOptionPane.OK_OPTION);
+			});
+			assertTrue(loaded.await(20, TimeUnit.SECONDS));
+			assertEquals(1, viewGUI.getViewComponents().size());
+			assertEquals("BIC1", viewGUI.getViewComponents().get(0).getAlias());
+			assertEquals(bic, viewGUI.getViewComponents().get(0).getTableDefinition());
+		} finally {
+			SwingUtilities.invokeAndWait(viewGUI::dispose);
+			TestSupport.TABLES.dropTable(view, false);
+		}
+	}
+
+	@Test
+	public void aFilterRowWithADirectoryButNoFieldIsShown() throws Exception {
+		ViewGUI viewGUI = new ViewGUI(TestSupport.gui());
+		ViewComponent component = new ViewComponent(bic, new HashSet<ColumnDefinition>(), new ArrayList<ViewWhereClauseDefinition>(), "BIC1");
+		viewGUI.getViewComponents().add(component);
+		ViewWhereClauseDefinition filter = new ViewWhereClauseDefinition();
+		filter.setAliasTableDefinition1("BIC1");
+		viewGUI.getViewWhereClauseDefinitions().add(filter);
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox<?> tableBox = (JComboBox<?>) ((Container) ViewWhereClauseDefinitionRow.getRow(filter, viewGUI)).getComponent(0);
+			assertEquals(component, tableBox.getSelectedItem());
+		});
+	}
+
+	@Test
+	public void togglingOuterJoinWithoutARelationshipAddsNoJoin() throws Exception {
+		ViewGUI viewGUI = new ViewGUI(TestSupport.gui());
+		viewGUI.getViewComponents().add(new ViewComponent(bic, new HashSet<ColumnDefinition>(), new ArrayList<ViewWhereClauseDefinition>(), "BIC1"));
+		viewGUI.getViewComponents().add(new ViewComponent(country, new HashSet<ColumnDefinition>(), new ArrayList<ViewWhereClauseDefinition>(), "COUNTRY1"));
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel mainPanel = viewGUI.generateMainPanel();
+			outer(mainPanel).doClick();
+		});
+		assertTrue(viewGUI.getViewWhereClauseDefinitions().isEmpty());
+	}
+
+	/** The outer join checkbox of the first relationship line. */
+	private static JCheckBox outer(Container container) {
+		for (Component component : container.getComponents()) {
+			JCheckBox found = component instanceof JCheckBox ? (JCheckBox) component
+					: component instanceof Container ? outer((Container) component) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** A filter row as ViewWhereClauseDefinitionRow's listeners fill it. */

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.RowFilter;
@@ -128,31 +129,31 @@ public class ApplyFilterAction extends AbstractAction {
 
 			switch (operator) {
 			case STARTS_WITH:
-				// The value goes into the regular expression unescaped, so characters such as '.'
-				// or '*' act as pattern syntax. regexFilter matches anywhere in the cell unless
-				// the pattern is anchored with ^ or $.
-				rowFilters.add(RowFilter.regexFilter("^" + filterColumnDefinition.getValue(), index));
+				// The value is quoted, so characters such as '.' or '*' match themselves.
+				// regexFilter matches anywhere in the cell unless the pattern is anchored with ^
+				// or $.
+				rowFilters.add(RowFilter.regexFilter("^" + Pattern.quote(filterColumnDefinition.getValue()), index));
 				break;
 			case DOES_NOT_START_WITH:
-				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + filterColumnDefinition.getValue(), index)));
+				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + Pattern.quote(filterColumnDefinition.getValue()), index)));
 				break;
 			case ENDS_WITH:
-				rowFilters.add(RowFilter.regexFilter(filterColumnDefinition.getValue() + "$", index));
+				rowFilters.add(RowFilter.regexFilter(Pattern.quote(filterColumnDefinition.getValue()) + "$", index));
 				break;
 			case DOES_NOT_END_WITH:
-				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(filterColumnDefinition.getValue() + "$", index)));
+				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(Pattern.quote(filterColumnDefinition.getValue()) + "$", index)));
 				break;
 			case CONTAINS:
-				rowFilters.add(RowFilter.regexFilter(filterColumnDefinition.getValue(), index));
+				rowFilters.add(RowFilter.regexFilter(Pattern.quote(filterColumnDefinition.getValue()), index));
 				break;
 			case DOES_NOT_CONTAIN:
-				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(filterColumnDefinition.getValue(), index)));
+				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(Pattern.quote(filterColumnDefinition.getValue()), index)));
 				break;
 			case EQUALS_STRING:
-				rowFilters.add(RowFilter.regexFilter("^" + filterColumnDefinition.getValue() + "$", index));
+				rowFilters.add(RowFilter.regexFilter("^" + Pattern.quote(filterColumnDefinition.getValue()) + "$", index));
 				break;
 			case DIFFERENT_STRING:
-				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + filterColumnDefinition.getValue() + "$", index)));
+				rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + Pattern.quote(filterColumnDefinition.getValue()) + "$", index)));
 				break;
 			case IS_NULL_STRING:
 			case IS_NULL_DATE:
@@ -239,7 +240,7 @@ public class ApplyFilterAction extends AbstractAction {
 				// row.
 				for (String value : filterColumnDefinition.getValue().split("^*\\s*,\\s*$*")) {
 					if (!"".equals(value)) {
-						orValues.add(RowFilter.regexFilter("^" + value + "$", index));
+						orValues.add(RowFilter.regexFilter("^" + Pattern.quote(value) + "$", index));
 					}
 				}
 				rowFilters.add(RowFilter.orFilter(orValues));
@@ -249,7 +250,7 @@ public class ApplyFilterAction extends AbstractAction {
 				// it matches none of the values.
 				for (String value : filterColumnDefinition.getValue().split("^*\\s*,\\s*$*")) {
 					if (!"".equals(value)) {
-						rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + value + "$", index)));
+						rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter("^" + Pattern.quote(value) + "$", index)));
 					}
 				}
 				break;

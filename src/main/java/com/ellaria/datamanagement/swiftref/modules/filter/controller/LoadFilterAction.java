@@ -62,6 +62,7 @@ public class LoadFilterAction implements MenuListener {
 		filterNames.remove("-- Filter Name --");
 		String selectedFilter = (String) JOptionPane.showInputDialog(frame, "Select a filter", "Load Filter",
 		        JOptionPane.QUESTION_MESSAGE, null, filterNames.toArray(), null);
+		frame.dispose();
 		// A null result means the dialog was cancelled, and the current filter stays as it is.
 		if (selectedFilter != null) {
 			filterGUI.setFilterDefinition(filterDefinitionService.getFilterDefinitionByName(selectedFilter, tableDefinition));

@@ -22,11 +22,15 @@ public class FilterValueKeyListener implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent evt) {
-		// Rewrites the field in upper case on every key release and stores the same text, so the
-		// stored value always matches what is shown.
+		// Rewrites the field in upper case when it holds lower case, keeping the caret, and stores
+		// the same text, so the stored value always matches what is shown.
 		JTextField textField = (JTextField)evt.getSource();
 		String text = textField.getText();
-		textField.setText(text.toUpperCase());
+		if (!text.equals(text.toUpperCase())) {
+			int caret = textField.getCaretPosition();
+			textField.setText(text.toUpperCase());
+			textField.setCaretPosition(caret);
+		}
 		viewWhereClauseDefinition.setValue(text.toUpperCase());
 	}
 

@@ -54,8 +54,12 @@ public class JoinListener implements ItemListener, ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		// Re-create the join so it picks up the current outer join setting
+		// Re-create the join so it picks up the current outer join setting; the placeholder
+		// carries no join.
 		Object item = this.joinCombobox.getSelectedItem();
+		if (ViewConstants.NO_VALUE.equals(item.toString())) {
+			return;
+		}
 		removeJoin((JoinComboboxItem) item);
 		addJoin((JoinComboboxItem) item);
 	}

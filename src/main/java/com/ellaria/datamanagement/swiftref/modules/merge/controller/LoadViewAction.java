@@ -87,8 +87,11 @@ public class LoadViewAction extends AbstractAction {
 				}
 			}
 
-			// The view must hold at least one join clause, since pivotTableAlias is dereferenced
-			// below; the pivot component is added first, the others in map order.
+			// A view without a join clause, such as a single-table view, takes its first alias as
+			// pivot. The pivot component is added first, the others in map order.
+			if (pivotTableAlias == null) {
+				pivotTableAlias = aliases.keySet().iterator().next();
+			}
 			this.viewGUI.getViewComponents().add(
 					new ViewComponent(aliases.get(pivotTableAlias),
 							new HashSet<>(),

@@ -71,10 +71,10 @@ public class ViewWhereClauseDefinitionRow {
 		for(ViewComponent viewComponent: viewGUI.getViewComponents())
 			tableDefinitionBox.addItem(viewComponent);
 		
-		// If several view components share the column's table, the last one wins.
+		// The component whose alias the clause names is selected, also before a field is chosen.
 		if (viewWhereClauseDefinition.getAliasTableDefinition1() != null)
 			for(ViewComponent component: viewGUI.getViewComponents())
-				if(component.getTableDefinition().equals(viewWhereClauseDefinition.getColumnDefinition1().getTableDefinition())){
+				if(component.getAlias().equals(viewWhereClauseDefinition.getAliasTableDefinition1())){
 					tableDefinitionBox.setSelectedItem(component);
 				}
 		
