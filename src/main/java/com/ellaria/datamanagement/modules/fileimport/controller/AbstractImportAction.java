@@ -259,9 +259,6 @@ public abstract class AbstractImportAction extends AbstractAction {
 			// returned null, the row stays at "Extracted".
 			if (importFrame.isCancelled()) {
 				cancel();
-				if (extractedFile != null && !extractedFile.delete()) {
-					log.warn("Cannot delete file {}", extractedFile.getName());
-				}
 			} else {
 				if (extractedFile != null) {
 					importFile(extractedFile, importFileDefinition, row, importFrame);
