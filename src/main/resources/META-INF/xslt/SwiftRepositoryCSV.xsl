@@ -3,7 +3,7 @@
 Description: CSV
 Extension: CSV
 Turns the XML export (table/header/column, table/body/row/column) into comma separated values.
-Line breaks of this file are not kept when it is stored: every output line break is written explicitly.
+Every output line break is written explicitly.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 	<xsl:output method="text" encoding="UTF-8" />

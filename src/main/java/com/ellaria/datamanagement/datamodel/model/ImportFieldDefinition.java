@@ -22,6 +22,8 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
+import org.hibernate.Hibernate;
+
 /**
  * This entity stores how data from the import file is transformed so it can be
  * imported into the table. Each import field refers to a given import file,
@@ -316,11 +318,11 @@ public class ImportFieldDefinition {
 	 */
 	@Override
 	public String toString() {
-		// importFileDefinition must be set before calling this, because it is dereferenced for its
-		// file name. An instance from the no-arg constructor has none.
+		// The file name of importFileDefinition is printed only when it is set and loaded, so an
+		// instance from the no-arg constructor or an unloaded proxy prints null.
 		return "ImportFieldDefinition [idImportFieldDefinition=" + idImportFieldDefinition
 				+ ", name=" + name + ", importFileDefinition="
-				+ importFileDefinition.getFileName() + ", targetColumn=" + targetColumn
+				+ (importFileDefinition != null && Hibernate.isInitialized(importFileDefinition) ? importFileDefinition.getFileName() : null) + ", targetColumn=" + targetColumn
 				+ ", transformation=" + transformation + ", creationDate=" + creationDate + "]";
 	}
 

@@ -11,10 +11,10 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.persistence.TableGenerator;
 import javax.persistence.Temporal;
@@ -96,8 +96,9 @@ public class ImportFileDefinition  {
 	@Column(name="HEADERFLAG", length=1)
 	private String headerFlag;
 
-	// Lazy and nullable, so a definition may exist with no target table.
-	@OneToOne(fetch=FetchType.LAZY)
+	// Lazy and nullable, so a definition may exist with no target table. Several definitions may
+	// target the same table.
+	@ManyToOne(fetch=FetchType.LAZY)
 	@JoinColumn(name="ID_TARGET_TABLE", nullable=true)
 	private TableDefinition tableDefinition;
 
@@ -246,8 +247,8 @@ public class ImportFileDefinition  {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((fileNamePattern == null) ? 0 : fileNamePattern.hashCode());
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
+		result = prime * result + ((tableDefinition == null) ? 0 : tableDefinition.hashCode());
 		return result;
 	}
 

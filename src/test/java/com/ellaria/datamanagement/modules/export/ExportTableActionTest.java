@@ -3,11 +3,14 @@ package com.ellaria.datamanagement.modules.export;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.ellaria.datamanagement.RunSwiftrefDatamanager;
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.DataManagerMainTableModel;
 import com.ellaria.datamanagement.datamodel.dao.impl.BaseDaoImpl;
+import com.ellaria.datamanagement.datamodel.model.ExportFormatDefinition;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.datamodel.service.ExportFormatDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.impl.ExportFormatDefinitionServiceImpl;
@@ -18,9 +21,11 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Clob;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -113,6 +118,31 @@ public class ExportTableActionTest {
 			expected.append(row.get(0)).append('|').append(row.get(1)).append(';');
 		}
 		assertEquals(expected.toString(), read(export(model, "PIPE " + suffix, "p" + suffix)));
+	}
+
+	@Test
+	public void aStylesheetWithTagsOverSeveralLinesIsStoredAsWritten() throws Exception {
+		String text = "<?xml version=\"1.0\"?>\n<xsl:stylesheet version=\"1.0\"\n\txmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">\n"
+				+ "<xsl:output method=\"text\"/>\n</xsl:stylesheet>\n";
+		File xsl = folder.newFile("lines.xsl");
+		Files.write(xsl.toPath(), text.getBytes(StandardCharsets.UTF_8));
+
+		Clob xslt = new ExportFormatDefinitionServiceImpl().loadTransformationFile(xsl).getXslt();
+
+		assertEquals(text, xslt.getSubString(1, (int) xslt.length()));
+	}
+
+	@Test
+	public void aFormatThatCannotBeStoredIsNotReportedAsStored() throws Exception {
+		// The target file type holds at most 10 characters.
+		String type = "EXTENSION" + Long.toString(System.currentTimeMillis(), 36);
+		ExportFormatDefinitionService service = new ExportFormatDefinitionServiceImpl();
+		try {
+			service.persist(new ExportFormatDefinition("LONG " + type, type, null));
+			fail("a format with a too long type is reported as stored");
+		} catch (PersistenceException e) {
+			assertNull(service.getExportFormatDefinition(type));
+		}
 	}
 
 	/** Exports the model through File > Export to file in the given type, and returns the file written. */

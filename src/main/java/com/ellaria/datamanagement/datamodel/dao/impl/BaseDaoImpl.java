@@ -71,8 +71,8 @@ public class BaseDaoImpl implements BaseDao {
 
     /**
      * Every write waits on the shared INJECTION_SEMAPHORE. If interrupted while waiting, the write
-     * is skipped and only logged. If the transaction fails, it is rolled back and logged, not
-     * thrown.
+     * is skipped and only logged. If the transaction fails, it is rolled back if still active,
+     * logged and thrown.
      */
     protected void persist(Object entity) {
         try {
@@ -88,7 +88,10 @@ public class BaseDaoImpl implements BaseDao {
             tx.commit();
         } catch (Exception e) {
             log.error(null, e);
-            tx.rollback();
+            if (tx.isActive()) {
+                tx.rollback();
+            }
+            throw e;
         } finally {
             // The release is in finally, so the permit is returned after both a commit and a
             // rollback.
@@ -115,7 +118,9 @@ public class BaseDaoImpl implements BaseDao {
             tx.commit();
         } catch (Exception e) {
             log.error(null, e);
-            tx.rollback();
+            if (tx.isActive()) {
+                tx.rollback();
+            }
         } finally {
             DataManagerUtil.INJECTION_SEMAPHORE.release();
         }
@@ -149,7 +154,9 @@ public class BaseDaoImpl implements BaseDao {
             tx.commit();
         } catch (Exception e) {
             log.error(null, e);
-            tx.rollback();
+            if (tx.isActive()) {
+                tx.rollback();
+            }
         } finally {
             DataManagerUtil.INJECTION_SEMAPHORE.release();
         }
@@ -175,7 +182,9 @@ public class BaseDaoImpl implements BaseDao {
             tx.commit();
         } catch (Exception e) {
             log.error(null, e);
-            tx.rollback();
+            if (tx.isActive()) {
+                tx.rollback();
+            }
         } finally {
             DataManagerUtil.INJECTION_SEMAPHORE.release();
         }

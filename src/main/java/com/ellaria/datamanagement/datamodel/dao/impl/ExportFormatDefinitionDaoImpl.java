@@ -121,9 +121,9 @@ public class ExportFormatDefinitionDaoImpl extends BaseDaoImpl implements Export
 		StringBuffer sb = new StringBuffer();
 		while (scanner.hasNextLine()) {
 		    String line = scanner.nextLine();
-			// Lines are appended without separators, so line breaks are dropped: "a" and "b"
-			// become "ab".
-			sb.append(line);
+			// Each line is appended with a line feed, so tags and attributes spread over several
+			// lines stay apart.
+			sb.append(line).append('\n');
 			if(!nameSet && line.contains("Description:")){
 				exportFormatDefinition.setName(line.replaceAll("Description:", "").trim());
 				nameSet = true;

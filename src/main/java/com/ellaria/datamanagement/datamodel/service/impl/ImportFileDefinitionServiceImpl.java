@@ -142,11 +142,12 @@ public class ImportFileDefinitionServiceImpl implements ImportFileDefinitionServ
 			importFileDefinition.getParentImportFiles().clear();
 		}		
 		// Detaches the definition from its table on both sides before merge, so the delete does
-		// not leave the table's collection holding it.
+		// not leave the table's collection holding it. The table is refreshed before the removal,
+		// which the refresh would otherwise undo.
 		TableDefinition tableDefinition = importFileDefinition.getTableDefinition();
 		if(tableDefinition != null){
-			tableDefinition.getImportFileDefinitions().remove(importFileDefinition);
 			tableDefinitionDao.refresh(tableDefinition);
+			tableDefinition.getImportFileDefinitions().remove(importFileDefinition);
 			importFileDefinition.setTableDefinition(null);
 		}
 		importFileDefinition = merge(importFileDefinition);
@@ -217,10 +218,22 @@ public class ImportFileDefinitionServiceImpl implements ImportFileDefinitionServ
 			}
 			break;
 		case ZIP:
+			// The links of an earlier version are removed first, as removeAll does, so each child
+			// is linked once.
+			for (ImportFileParent importFileParent : importFileParentDao.getImportFileParents()) {
+				if(importFileDefinition.getName().equals(importFileParent.getParentImportFileDefinition().getName())){
+					importFileParent.getImportFileDefinition().getImportFileParents().remove(importFileParent);
+					importFileParent.getParentImportFileDefinition().getParentImportFiles().remove(importFileParent);
+					importFileParentDao.remove(importFileParent);
+				}
+			}
 			for (ListImportFileType listImportFileType : importFileType.getImportFiles().getImportFile()) {
 				// Each child file is looked up by name, so only child definitions already stored
 				// are linked. The import sequence fixes the child's position in getAllChildren.
-				importFileParentDao.persist(new ImportFileParent(getImportFileDefinition(listImportFileType.getValue()), importFileDefinition, listImportFileType.getImportSequence()));
+				ImportFileDefinition childImportFileDefinition = getImportFileDefinition(listImportFileType.getValue());
+				if(childImportFileDefinition != null){
+					importFileParentDao.persist(new ImportFileParent(childImportFileDefinition, importFileDefinition, listImportFileType.getImportSequence()));
+				}
 			}
 			break;
 		default:

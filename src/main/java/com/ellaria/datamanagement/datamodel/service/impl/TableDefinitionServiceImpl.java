@@ -89,6 +89,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             } catch (InterruptedException e1) {
                 log.error("", e1);
             }
+            return this.populateMap(retry + 1, query);
         } finally {
             if (results != null) {
                 results.close();
@@ -171,9 +172,9 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
                 inconsistenciesNumber++;
             }
 
-            for (Object value : Arrays.asList(result).subList(0, pkcols.size())) {
-                if (value == null) {
-                    missingValues.add("null value assigned to " + pkcols.get(Arrays.asList(result).subList(0, pkcols.size()).indexOf(value)).getName() + " not suitable for primary key");
+            for (int i = 0; i < pkcols.size(); i++) {
+                if (result[i] == null) {
+                    missingValues.add("null value assigned to " + pkcols.get(i).getName() + " not suitable for primary key");
                     inconsistenciesNumber++;
                 }
             }
@@ -553,11 +554,11 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             querysb.append("TABLE ");
         }
         querysb.append(tableDefinition.getName());
-        if (temp) {
-            querysb.append("_TEMP");
-        }
         if (comp) {
             querysb.append("_COMP");
+        }
+        if (temp) {
+            querysb.append("_TEMP");
         }
 
         try {

@@ -109,6 +109,48 @@ public class XMLConfigLoaderTest {
 		}
 	}
 
+	@Test
+	public void definitionsThatAreEqualHaveTheSameHashCode() {
+		ImportFileDefinition stored = importFiles.getImportFileDefinition("COUNTRY_TXT");
+		ImportFileDefinition other = new ImportFileDefinition(stored.getName(), stored.getVersion(), "COUNTRY_[0-9]{8}\\.csv", stored.getType(),
+				stored.getSeparator(), stored.getHeaderFlag(), stored.getTableDefinition());
+
+		assertEquals(stored, other);
+		assertEquals(stored.hashCode(), other.hashCode());
+	}
+
+	@Test
+	public void reloadingARaisedZipKeepsEachChildOnce() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		int zip = text.indexOf("<Name>DIRECTORIES_ZIP</Name>");
+		String raised = text.substring(0, zip) + text.substring(zip).replaceFirst("<Version>1<", "<Version>2<");
+
+		loader.importFromXML(write("raised.xml", raised));
+
+		assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("DIRECTORIES_ZIP")).size());
+	}
+
+	@Test
+	public void zipNamingAFileNotStoredLinksOnlyTheStoredOnes() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		String more = text.replace("<Name>DIRECTORIES_ZIP</Name>", "<Name>MORE_ZIP</Name>").replace("DIRECTORIES_[0-9]", "MORE_[0-9]")
+				.replace("CURRENCY_TXT</ImportFile>", "CURRENCY_TXT</ImportFile>\n                <ImportFile importSequence=\"4\">RATE_TXT</ImportFile>");
+		try {
+			loader.importFromXML(write("more.xml", more));
+
+			assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("MORE_ZIP")).size());
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	private File write(String name, String text) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
 	/** Every stored definition as one sorted line each. */
 	private List<String> describe() {
 		List<String> lines = new ArrayList<String>();

@@ -2,9 +2,11 @@ package com.ellaria.datamanagement.swiftref.modules.compare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.DataManagerTableModel;
+import com.ellaria.datamanagement.datamodel.dao.impl.BaseDaoImpl;
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.datamodel.model.TableDefinition;
 import com.ellaria.datamanagement.modules.configuration.handler.ConfigurationUtil;
@@ -21,6 +23,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 
+import org.hibernate.HibernateException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +73,18 @@ public class CompareTest {
 		assertEquals(2, TestSupport.TABLES.getAddededRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getDeletedRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getModifiedRowCount(country, null, compared));
+	}
+
+	@Test
+	public void theTemporaryCompareTableIsDropped() {
+		TestSupport.TABLES.createTable(country, true, true);
+		TestSupport.TABLES.dropTable(country, true, false, true);
+		try {
+			new BaseDaoImpl().createSQLQuery("SELECT count(*) FROM COUNTRY_COMP_TEMP").list();
+			fail("COUNTRY_COMP_TEMP is left");
+		} catch (HibernateException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("does not exist"));
+		}
 	}
 
 	@Test
