@@ -21,8 +21,8 @@ public class ConfigurationTableDaoImpl extends BaseDaoImpl implements Configurat
 
     @Override
     public ConfigurationTable persist(ConfigurationTable configurationTable) {
-        // Returns the row re-read by role, not the argument. If the persist failed, only logged,
-        // this can be null or an older row with the same role.
+        // Returns the row re-read by role, not the argument. A failed persist throws before the
+        // lookup.
         super.persist(configurationTable);
         return getConfigurationTable(configurationTable.getRole());
     }

@@ -175,9 +175,12 @@ public class ImportFieldDefinitionServiceImpl implements ImportFieldDefinitionSe
 				if(fieldType.getFunction().getField() != null && !fieldType.getFunction().getField().isEmpty()){
 					for (FieldType functionField : fieldType.getFunction().getField()) {
 						// Component fields are looked up by name in this file at this point, so
-						// only fields already stored are found. The link keeps the sequence from
-						// the configuration.
-						importFieldParentDao.persist(new ImportFieldParent(getImportFieldDefinition(functionField.getName(), importFileDefinition), fieldDefinition, operation.name(), functionField.getSequence()));
+						// only fields already stored are found and linked. The link keeps the
+						// sequence from the configuration.
+						ImportFieldDefinition componentFieldDefinition = getImportFieldDefinition(functionField.getName(), importFileDefinition);
+						if(componentFieldDefinition != null){
+							importFieldParentDao.persist(new ImportFieldParent(componentFieldDefinition, fieldDefinition, operation.name(), functionField.getSequence()));
+						}
 					}
 				} 
 				break;

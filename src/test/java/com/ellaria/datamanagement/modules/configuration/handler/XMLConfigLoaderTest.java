@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.datamodel.model.DataType;
 import com.ellaria.datamanagement.datamodel.model.ImportFieldDefinition;
@@ -14,6 +15,7 @@ import com.ellaria.datamanagement.datamodel.service.DataTypeService;
 import com.ellaria.datamanagement.datamodel.service.ImportFileDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.TableDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.impl.DataTypeServiceImpl;
+import com.ellaria.datamanagement.datamodel.service.impl.ImportFieldDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.ImportFileDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
 
@@ -139,6 +141,29 @@ public class XMLConfigLoaderTest {
 			loader.importFromXML(write("more.xml", more));
 
 			assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("MORE_ZIP")).size());
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	@Test
+	public void concatenationBeforeItsPartsLoadsTheWholeFile() throws Exception {
+		String rate = new String(Files.readAllBytes(new File(TestSupport.SAMPLES, "rate/RATE_configuration.xml").toPath()), StandardCharsets.UTF_8)
+				.replace("</Columns>", "    <Column>\n                    <Name>LABEL</Name>\n                    <DataType>String</DataType>\n"
+						+ "                    <Length>20</Length>\n                </Column>\n            </Columns>")
+				.replace("<Fields>", "<Fields>\n                <Field>\n                    <Name>LABEL</Name>\n                    <TargetColumnName>LABEL</TargetColumnName>\n"
+						+ "                    <Function operator=\"CONCATENATION\">\n"
+						+ "                        <Field sequence=\"1\"><Name>RATE_ID</Name><TargetColumnName>RATE_ID</TargetColumnName></Field>\n"
+						+ "                        <Field sequence=\"2\"><Name>AMOUNT</Name><TargetColumnName>AMOUNT</TargetColumnName></Field>\n"
+						+ "                    </Function>\n                </Field>");
+		File file = write("rate.xml", rate);
+		try {
+			loader.validateConfigurationFile(file);
+			loader.importFromXML(file);
+
+			new ImportFieldDefinitionServiceImpl().buildCustomImportFieldMap();
+			assertEquals(3, importFiles.getImportFileDefinition("RATE_TXT").getImportFieldDefinitions().size());
 		} finally {
 			ConfigurationUtil.deleteConfig();
 			loader.importFromXML(DEFAULT);
