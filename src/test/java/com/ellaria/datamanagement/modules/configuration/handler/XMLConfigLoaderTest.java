@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.datamodel.model.DataType;
 import com.ellaria.datamanagement.datamodel.model.ImportFieldDefinition;
@@ -16,6 +17,7 @@ import com.ellaria.datamanagement.datamodel.service.ImportFileDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.TableDefinitionService;
 import com.ellaria.datamanagement.datamodel.service.impl.ColumnDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.DataTypeServiceImpl;
+import com.ellaria.datamanagement.datamodel.service.impl.ImportFieldDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.ImportFileDefinitionServiceImpl;
 import com.ellaria.datamanagement.datamodel.service.impl.TableDefinitionServiceImpl;
 import com.ellaria.datamanagement.modules.configuration.model.FlagType;
@@ -164,6 +166,71 @@ public class XMLConfigLoaderTest {
 		} finally {
 			loader.importFromXML(DEFAULT);
 		}
+	}
+
+	@Test
+	public void definitionsThatAreEqualHaveTheSameHashCode() {
+		ImportFileDefinition stored = importFiles.getImportFileDefinition("COUNTRY_TXT");
+		ImportFileDefinition other = new ImportFileDefinition(stored.getName(), stored.getVersion(), "COUNTRY_[0-9]{8}\\.csv", stored.getType(),
+				stored.getSeparator(), stored.getHeaderFlag(), stored.getTableDefinition());
+
+		assertEquals(stored, other);
+		assertEquals(stored.hashCode(), other.hashCode());
+	}
+
+	@Test
+	public void reloadingARaisedZipKeepsEachChildOnce() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		int zip = text.indexOf("<Name>DIRECTORIES_ZIP</Name>");
+		String raised = text.substring(0, zip) + text.substring(zip).replaceFirst("<Version>1<", "<Version>2<");
+
+		loader.importFromXML(write("raised.xml", raised));
+
+		assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("DIRECTORIES_ZIP")).size());
+	}
+
+	@Test
+	public void zipNamingAFileNotStoredLinksOnlyTheStoredOnes() throws Exception {
+		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
+		String more = text.replace("<Name>DIRECTORIES_ZIP</Name>", "<Name>MORE_ZIP</Name>").replace("DIRECTORIES_[0-9]", "MORE_[0-9]")
+				.replace("CURRENCY_TXT</ImportFile>", "CURRENCY_TXT</ImportFile>\n                <ImportFile importSequence=\"4\">RATE_TXT</ImportFile>");
+		try {
+			loader.importFromXML(write("more.xml", more));
+
+			assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("MORE_ZIP")).size());
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	@Test
+	public void concatenationBeforeItsPartsLoadsTheWholeFile() throws Exception {
+		String rate = new String(Files.readAllBytes(new File(TestSupport.SAMPLES, "rate/RATE_configuration.xml").toPath()), StandardCharsets.UTF_8)
+				.replace("</Columns>", "    <Column>\n                    <Name>LABEL</Name>\n                    <DataType>String</DataType>\n"
+						+ "                    <Length>20</Length>\n                </Column>\n            </Columns>")
+				.replace("<Fields>", "<Fields>\n                <Field>\n                    <Name>LABEL</Name>\n                    <TargetColumnName>LABEL</TargetColumnName>\n"
+						+ "                    <Function operator=\"CONCATENATION\">\n"
+						+ "                        <Field sequence=\"1\"><Name>RATE_ID</Name><TargetColumnName>RATE_ID</TargetColumnName></Field>\n"
+						+ "                        <Field sequence=\"2\"><Name>AMOUNT</Name><TargetColumnName>AMOUNT</TargetColumnName></Field>\n"
+						+ "                    </Function>\n                </Field>");
+		File file = write("rate.xml", rate);
+		try {
+			loader.validateConfigurationFile(file);
+			loader.importFromXML(file);
+
+			new ImportFieldDefinitionServiceImpl().buildCustomImportFieldMap();
+			assertEquals(3, importFiles.getImportFileDefinition("RATE_TXT").getImportFieldDefinitions().size());
+		} finally {
+			ConfigurationUtil.deleteConfig();
+			loader.importFromXML(DEFAULT);
+		}
+	}
+
+	private File write(String name, String text) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
 	}
 
 	/** Every stored definition as one sorted line each. */

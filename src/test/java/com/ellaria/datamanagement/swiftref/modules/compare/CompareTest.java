@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ellaria.datamanagement.TestSupport;
 import com.ellaria.datamanagement.common.components.DataManagerJDialog;
@@ -36,6 +37,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.hibernate.HibernateException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +87,18 @@ public class CompareTest {
 		assertEquals(2, TestSupport.TABLES.getAddededRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getDeletedRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getModifiedRowCount(country, null, compared));
+	}
+
+	@Test
+	public void theTemporaryCompareTableIsDropped() {
+		TestSupport.TABLES.createTable(country, true, true);
+		TestSupport.TABLES.dropTable(country, true, false, true);
+		try {
+			new BaseDaoImpl().createSQLQuery("SELECT count(*) FROM COUNTRY_COMP_TEMP").list();
+			fail("COUNTRY_COMP_TEMP is left");
+		} catch (HibernateException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("does not exist"));
+		}
 	}
 
 	@Test
