@@ -160,11 +160,11 @@ public class ImportFileServiceImpl implements ImportFileService {
 
 						lines = stream.iterator();			
 
-						// Removes a BOM, and also the characters "ï", "»" and "¿" left when a
-						// UTF-8 BOM is read as Latin-1. The -1 limit keeps trailing empty fields.
+						// Removes a BOM, and also the leading characters "ï»¿" left when a UTF-8
+						// BOM is read as Latin-1. The -1 limit keeps trailing empty fields.
 						// An empty file makes lines.next() throw NoSuchElementException, which no
 						// catch here handles.
-						List<String> headerInFile = Arrays.asList(  (lines.next().replaceAll("\ufeff","").replaceAll("ï","").replaceAll("¿","").replaceAll("»","").replaceAll("^\"", "").replaceAll("\"$","")).split(pattern,-1));
+						List<String> headerInFile = Arrays.asList(  (lines.next().replaceAll("\ufeff","").replaceAll("^ï»¿","").replaceAll("^\"", "").replaceAll("\"$","")).split(pattern,-1));
 						frame.setStatus(ApplicationStatus.IMPORTING);
 
 						PreparedStatement ps = null;

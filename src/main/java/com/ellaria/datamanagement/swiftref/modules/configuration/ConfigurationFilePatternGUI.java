@@ -443,9 +443,9 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 			}
 
 			// This strips a byte order mark, either as U+FEFF or as the three characters it
-			// becomes when UTF-8 is read in a single-byte charset. These characters are removed
-			// anywhere in the header line. Limit -1 keeps trailing empty names.
-			String[] columnNames = lines.next().replaceAll("\ufeff", "").replaceAll("ï", "").replaceAll("¿", "").replaceAll("»", "").replaceAll("^\"", "").replaceAll("\"$", "").split(pattern, -1);
+			// becomes at the start of the line when UTF-8 is read in a single-byte charset. Limit
+			// -1 keeps trailing empty names.
+			String[] columnNames = lines.next().replaceAll("\ufeff", "").replaceAll("^ï»¿", "").replaceAll("^\"", "").replaceAll("\"$", "").split(pattern, -1);
 
 			Set<String> columnNamesSet = new HashSet<>();
 			for (String columnName : columnNames) {
