@@ -84,6 +84,7 @@ public class ExportTableAction extends AbstractAction
 
 		frame.setStatus(ApplicationStatus.PROCESSING);
 
+		boolean saved = true;
 		try
 		{
 			// ExportFormat.valueOf throws IllegalArgumentException for a description that is not
@@ -100,30 +101,31 @@ public class ExportTableAction extends AbstractAction
 			{
 				if (fileChooser.getFileFilter().getDescription().equals(exportFormatDefinition.getName()))
 				{
-					boolean created = generateOutputFromXSLT(tmpFile, exportFormatDefinition, new File(getFileName(fileChooser)));
+					saved = generateOutputFromXSLT(tmpFile, exportFormatDefinition, new File(getFileName(fileChooser)));
 					if (!tmpFile.delete())
 					{
 						log.warn("Cannot delete file {}", tmpFile.getName());
 					}
-					if (!created)
+					if (saved)
 					{
-						frame.setStatus(ApplicationStatus.FAILED);
-						JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
-						return;
+						log.info("{} file created", exportFormatDefinition.getTargetFileType());
 					}
-					log.info("{} file created", exportFormatDefinition.getTargetFileType());
 					break;
 				}
 			}
 		} catch (UncheckedIOException ex)
 		{
 			// The built-in format could not open the target file.
+			saved = false;
+		}
+
+		if (!saved)
+		{
 			frame.setStatus(ApplicationStatus.FAILED);
 			JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-
-		// Reached on both paths unless the file could not be written.
+		// Reached on both paths when the file was written.
 		frame.setStatus(ApplicationStatus.DONE);
 		JOptionPane.showMessageDialog(null, "File " + getFileName(fileChooser) + " saved.", "File saved", JOptionPane.INFORMATION_MESSAGE);
 	}
