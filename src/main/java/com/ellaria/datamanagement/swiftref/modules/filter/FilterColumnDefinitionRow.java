@@ -69,12 +69,10 @@ public class FilterColumnDefinitionRow extends JPanel {
 	 * @param tableModel
 	 *            DataManagerTableModel
 	 * @param filterGUI
-	 * @param index
 	 */
 	public FilterColumnDefinitionRow(
 			final FilterColumnDefinition filterColumnDefinition,
-			final DataManagerTableModel tableModel, final FilterGUI filterGUI,
-			final int index) {
+			final DataManagerTableModel tableModel, final FilterGUI filterGUI) {
 
 		log.debug("New filter row");
 

@@ -22,8 +22,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageProducer;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -58,9 +56,6 @@ public class FilterGUI extends DataManagerJDialog {
 
 	/** Reset sign. */
 	private boolean reset;
-
-	/** Indexes of the removed filter rows. */
-	private List<Integer> removedIndex = new ArrayList<Integer>();
 
 	/**
 	 * Constructor.
@@ -126,16 +121,10 @@ public class FilterGUI extends DataManagerJDialog {
 					new FilterColumnDefinition());
 		}
 
-		// index counts positions in the full list, including rows whose index is in removedIndex.
-		int index = 0;
 		for (final FilterColumnDefinition filterColumnDefinition : tableModel
 				.getFilterColumnDefinitions()) {
-			if (!removedIndex.contains(index)) {
-				mainPanel.add(new FilterColumnDefinitionRow(
-						filterColumnDefinition, tableModel, FilterGUI.this,
-						index));
-			}
-			index++;
+			mainPanel.add(new FilterColumnDefinitionRow(
+					filterColumnDefinition, tableModel, FilterGUI.this));
 		}
 
 		// Generate button panel
@@ -323,11 +312,5 @@ public class FilterGUI extends DataManagerJDialog {
 
 	}
 
-	/**
-	 * This is the live list of indexes the redraw skips.
-	 */
-	public List<Integer> getRemovedIndex() {
-		return removedIndex;
-	}
 	
 }

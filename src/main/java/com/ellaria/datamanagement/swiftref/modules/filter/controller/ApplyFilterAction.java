@@ -77,13 +77,6 @@ public class ApplyFilterAction extends AbstractAction {
         if (tableModel.inDB()) {
             Map<String, Boolean> orderBy = tableModel.getOrderBy();
             List<FilterColumnDefinition> filterColumnDefinitions = tableModel.getFilterColumnDefinitions();
-            List<FilterColumnDefinition> filterColDefinitionsToBeRemoved = new ArrayList<FilterColumnDefinition>();
-            // The removed indices are positions in the list before any removal. Collecting them
-            // first and removing afterwards keeps later indices from shifting.
-            for (Integer index : filterGUI.getRemovedIndex()) {
-                filterColDefinitionsToBeRemoved.add(filterColumnDefinitions.get(index));
-            }
-            filterColumnDefinitions.removeAll(filterColDefinitionsToBeRemoved);
             // The field now holds a fresh model that carries over the table, layout flag, ordering
             // and remaining filters. getTableModel returns this new model afterwards.
             tableModel = new DataManagerMainTableModel(tableModel.getTableDefinition(), tableModel.isShowCustomLayout());
