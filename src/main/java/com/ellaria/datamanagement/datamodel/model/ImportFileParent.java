@@ -22,7 +22,7 @@ import javax.persistence.TemporalType;
  * of that link.
  */
 @Entity
-@NamedQueries({ @NamedQuery(name="ImportFileParent.getAll", query="SELECT ifp FROM ImportFileParent ifp") })
+@NamedQueries({ @NamedQuery(name="ImportFileParent.getAll", query="SELECT ifp FROM ImportFileParent ifp ORDER BY ifp.importSequence") })
 @Table(name="IMPORT_FILE_PARENT")
 @TableGenerator(name="IMPORT_FILE_PARENT_ID_GEN", initialValue=0, allocationSize=1)
 public class ImportFileParent {

@@ -75,8 +75,8 @@ public class ImportFileDefinitionServiceImpl implements ImportFileDefinitionServ
 	}	
 	/**
 	 * Parents are compared by name, not by entity. Each child's file name is cleared on the
-	 * returned entity. Children are placed by import sequence (sequence 1 goes to index 0), so the
-	 * sequences for one parent must arrive without gaps beyond the current list size.
+	 * returned entity. Children come in the order of their import sequence, which may have gaps
+	 * where a named child was not stored.
 	 */
 	@Override
 	public List<ImportFileDefinition> getAllChildren(
@@ -85,7 +85,7 @@ public class ImportFileDefinitionServiceImpl implements ImportFileDefinitionServ
 		for (ImportFileParent importFileParent : importFileParentDao.getImportFileParents()) {
 			if(importFileDefinition.getName().equals(importFileParent.getParentImportFileDefinition().getName())){
 				importFileParent.getImportFileDefinition().setFileName(null);
-				importFileDefinitions.add(importFileParent.getImportSequence()-1, importFileParent.getImportFileDefinition());
+				importFileDefinitions.add(importFileParent.getImportFileDefinition());
 			} else {
 				log.debug("{}", importFileParent.getParentImportFileDefinition().getName());
 			}
@@ -229,7 +229,7 @@ public class ImportFileDefinitionServiceImpl implements ImportFileDefinitionServ
 			}
 			for (ListImportFileType listImportFileType : importFileType.getImportFiles().getImportFile()) {
 				// Each child file is looked up by name, so only child definitions already stored
-				// are linked. The import sequence fixes the child's position in getAllChildren.
+				// are linked. The import sequence orders the children in getAllChildren.
 				ImportFileDefinition childImportFileDefinition = getImportFileDefinition(listImportFileType.getValue());
 				if(childImportFileDefinition != null){
 					importFileParentDao.persist(new ImportFileParent(childImportFileDefinition, importFileDefinition, listImportFileType.getImportSequence()));

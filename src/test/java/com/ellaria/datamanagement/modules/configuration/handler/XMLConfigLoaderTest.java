@@ -193,11 +193,16 @@ public class XMLConfigLoaderTest {
 	public void zipNamingAFileNotStoredLinksOnlyTheStoredOnes() throws Exception {
 		String text = new String(Files.readAllBytes(DEFAULT.toPath()), StandardCharsets.UTF_8);
 		String more = text.replace("<Name>DIRECTORIES_ZIP</Name>", "<Name>MORE_ZIP</Name>").replace("DIRECTORIES_[0-9]", "MORE_[0-9]")
-				.replace("CURRENCY_TXT</ImportFile>", "CURRENCY_TXT</ImportFile>\n                <ImportFile importSequence=\"4\">RATE_TXT</ImportFile>");
+				.replace("importSequence=\"3\"", "importSequence=\"4\"").replace("importSequence=\"2\"", "importSequence=\"3\"")
+				.replace("BIC_TXT</ImportFile>", "BIC_TXT</ImportFile>\n                <ImportFile importSequence=\"2\">RATE_TXT</ImportFile>");
 		try {
 			loader.importFromXML(write("more.xml", more));
 
-			assertEquals(3, importFiles.getAllChildren(importFiles.getImportFileDefinition("MORE_ZIP")).size());
+			List<String> children = new ArrayList<String>();
+			for (ImportFileDefinition child : importFiles.getAllChildren(importFiles.getImportFileDefinition("MORE_ZIP"))) {
+				children.add(child.getName());
+			}
+			assertEquals(Arrays.asList("BIC_TXT", "COUNTRY_TXT", "CURRENCY_TXT"), children);
 		} finally {
 			ConfigurationUtil.deleteConfig();
 			loader.importFromXML(DEFAULT);
