@@ -50,32 +50,35 @@ public class DataManagerMainTableModel extends DataManagerTableModel implements 
     // Order matters: initialize, header, rows, then finalize.
     exportFormat.initializeExport(file);
     
-    // Export header
-    exportFormat.exportHeader(getHeader());
+    // A row that throws still leaves the file finalized and closed.
+    try {
+      // Export header
+      exportFormat.exportHeader(getHeader());
     
-    // DB tables are read through a scrolling cursor, which applies the current filters, sort order
-    // and layout.
-    if (inDB()) {
-      // Get the corresponding definition
-      TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();
-      ScrollableResults results = tableDefinitionService.getTableRows(getTableDefinition(), getFilterColumnDefinitions(), getOrderBy(), isShowCustomLayout());
-      // Set after the header is written and before any row goes out.
-      exportFormat.setColumnDefinitions(tableDefinitionService.getTableHeader(getTableDefinition(), isShowCustomLayout()));
+      // DB tables are read through a scrolling cursor, which applies the current filters, sort order
+      // and layout.
+      if (inDB()) {
+        // Get the corresponding definition
+        TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();
+        ScrollableResults results = tableDefinitionService.getTableRows(getTableDefinition(), getFilterColumnDefinitions(), getOrderBy(), isShowCustomLayout());
+        // Set after the header is written and before any row goes out.
+        exportFormat.setColumnDefinitions(tableDefinitionService.getTableHeader(getTableDefinition(), isShowCustomLayout()));
       
-      try {
-        while(results.next()){
-          exportFormat.exportline(Arrays.asList(results.get()));
+        try {
+          while(results.next()){
+            exportFormat.exportline(Arrays.asList(results.get()));
+          }
+        } finally {
+          results.close();
         }
-      } finally {
-        results.close();
+      } else {
+        // Iterate on existing table model
+        for(List<Object> row : getData()) {
+          exportFormat.exportline(row);
+        }
       }
-    } else {
-      // Iterate on existing table model
-      for(List<Object> row : getData()) {
-        exportFormat.exportline(row);
-      }
+    } finally {
+      exportFormat.finalizeExport();
     }
-    
-    exportFormat.finalizeExport();
   }
 }

@@ -160,47 +160,63 @@ public class CompareTableModel extends DefaultTableModel implements DataManagerE
 	@Override
 	public void export(File file, ExportFormat exportFormat) {
 		exportFormat.initializeExport(file);
-		// The heading goes first, as on screen and in the rows ComparisonType.getRow builds, in a
-		// copy so the table's own header is left as it is.
-		List<String> header = new ArrayList<String>(tableModel.getHeader());
-		header.add(0, "MODIFICATION");
-		exportFormat.exportHeader(header);
-		exportFormat.setColumnDefinitions(selectedColumnDefinitions.toArray(new ColumnDefinition[0]));
+		// A row that throws still leaves the file finalized and closed.
+		try {
+			// The heading goes first, as on screen and in the rows ComparisonType.getRow builds, in a
+			// copy so the table's own header is left as it is.
+			List<String> header = new ArrayList<String>(tableModel.getHeader());
+			header.add(0, "MODIFICATION");
+			exportFormat.exportHeader(header);
+			exportFormat.setColumnDefinitions(selectedColumnDefinitions.toArray(new ColumnDefinition[0]));
 
-		TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();
-		if (addedTableModel != null) {
-			ScrollableResults results = tableDefinitionService.getAddedTableRows(addedTableModel.getTableDefinition(), addedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
-			while (results.next()) {
-				exportFormat.exportline(ComparisonType.ADDED.getRow(results.get(), selectedColumnDefinitions.size()));
+			TableDefinitionService tableDefinitionService = new TableDefinitionServiceImpl();
+			if (addedTableModel != null) {
+				ScrollableResults results = tableDefinitionService.getAddedTableRows(addedTableModel.getTableDefinition(), addedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
+				try {
+					while (results.next()) {
+						exportFormat.exportline(ComparisonType.ADDED.getRow(results.get(), selectedColumnDefinitions.size()));
+					}
+				} finally {
+					results.close();
+				}
 			}
-			results.close();
-		}
-		if (deletedTableModel != null) {
-			ScrollableResults results = tableDefinitionService.getDeletedTableRows(deletedTableModel.getTableDefinition(), deletedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
-			while (results.next()) {
-				exportFormat.exportline(ComparisonType.DELETED.getRow(results.get(), selectedColumnDefinitions.size()));
+			if (deletedTableModel != null) {
+				ScrollableResults results = tableDefinitionService.getDeletedTableRows(deletedTableModel.getTableDefinition(), deletedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
+				try {
+					while (results.next()) {
+						exportFormat.exportline(ComparisonType.DELETED.getRow(results.get(), selectedColumnDefinitions.size()));
+					}
+				} finally {
+					results.close();
+				}
 			}
-			results.close();
-		}
-		// Export order is ADDED, DELETED, IDENTICAL, MODIFIED, while on screen MODIFIED comes
-		// before IDENTIC.
-		if (identicTableModel != null) {
-			ScrollableResults results = tableDefinitionService.getIdenticTableRows(identicTableModel.getTableDefinition(), identicTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
-			while (results.next()) {
-				exportFormat.exportline(ComparisonType.IDENTICAL.getRow(results.get(), selectedColumnDefinitions.size()));
+			// Export order is ADDED, DELETED, IDENTICAL, MODIFIED, while on screen MODIFIED comes
+			// before IDENTIC.
+			if (identicTableModel != null) {
+				ScrollableResults results = tableDefinitionService.getIdenticTableRows(identicTableModel.getTableDefinition(), identicTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
+				try {
+					while (results.next()) {
+						exportFormat.exportline(ComparisonType.IDENTICAL.getRow(results.get(), selectedColumnDefinitions.size()));
+					}
+				} finally {
+					results.close();
+				}
 			}
-			results.close();
-		}
-		if (modifiedTableModel != null) {
-			ScrollableResults results = tableDefinitionService.getModifiedTableRows(modifiedTableModel.getTableDefinition(), modifiedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
-			while (results.next()) {
-				// Only modified rows pass through getModifiedRow before being tagged.
-				exportFormat.exportline(
-				        ComparisonType.MODIFIED.getRow(modifiedTableModel.getModifiedRow(Arrays.asList(results.get()), selectedColumnDefinitions).toArray(), selectedColumnDefinitions.size()));
+			if (modifiedTableModel != null) {
+				ScrollableResults results = tableDefinitionService.getModifiedTableRows(modifiedTableModel.getTableDefinition(), modifiedTableModel.getFilterColumnDefinitions(), selectedColumnDefinitions);
+				try {
+					while (results.next()) {
+						// Only modified rows pass through getModifiedRow before being tagged.
+						exportFormat.exportline(
+						        ComparisonType.MODIFIED.getRow(modifiedTableModel.getModifiedRow(Arrays.asList(results.get()), selectedColumnDefinitions).toArray(), selectedColumnDefinitions.size()));
+					}
+				} finally {
+					results.close();
+				}
 			}
-			results.close();
+		} finally {
+			exportFormat.finalizeExport();
 		}
-		exportFormat.finalizeExport();
 	}
 
 }
