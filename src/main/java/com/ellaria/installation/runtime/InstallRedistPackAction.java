@@ -184,7 +184,7 @@ public class InstallRedistPackAction extends BaseCustomAction {
                                 final InteractionService is =
                                         (InteractionService)getInstallerProxy().getService(
                                                 ServiceType.INTERACTION_SERVICE);
-                                is.showMessage("Failed to Install Visual C++ 2008 Runtime " + "Libraries 64-bit",
+                                is.showMessage("Failed to Install Visual C++ 2008 Runtime Libraries 64-bit",
                                         "This may prevent the installation from behaving correctly.");
                             } catch (ServiceException se) {
                                 // interaction service not found... Silently fail
