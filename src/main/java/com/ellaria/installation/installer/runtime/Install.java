@@ -15,7 +15,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.ZipFile;
 
 /**
@@ -72,9 +71,8 @@ public final class Install {
 
         try {
             Map<String, String> env = System.getenv();
-            Set<String> s = env.keySet();
             InstallationLog.debug("DUMPING SYSTEM ENVIRONMENT");
-            for (String p : s) {
+            for (String p : env.keySet()) {
                 InstallationLog.debug(p + " = " + env.get(p));
             }
 
