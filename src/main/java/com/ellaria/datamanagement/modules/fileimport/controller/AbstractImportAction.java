@@ -131,8 +131,6 @@ public abstract class AbstractImportAction extends AbstractAction {
 						case CSV:
 						case TXT:
 
-							final ImportFileDefinition importFileDefinition1 = importFileDefinition;
-
 							// progress bar
 							final JProgressBar progressBar = new JProgressBar(0, 100);
 							progressBar.setValue(0);
@@ -148,7 +146,7 @@ public abstract class AbstractImportAction extends AbstractAction {
 							Thread importFile = new Thread() {
 								@Override
 								public void run() {
-									importFile(file, importFileDefinition1, row, importFrame);
+									importFile(file, importFileDefinition, row, importFrame);
 								}
 							};
 							importFrame.addImporter();
