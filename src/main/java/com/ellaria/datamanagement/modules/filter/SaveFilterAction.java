@@ -68,7 +68,7 @@ public class SaveFilterAction implements MenuListener {
 			// A closed dialog leaves no value
 			final Object selectedValue = optionPane.getValue();
 			// Zero is OK_OPTION. Cancel or a closed dialog ends without saving.
-			if (selectedValue == null || 0 != Integer.parseInt(selectedValue.toString())) {
+			if (selectedValue == null || JOptionPane.OK_OPTION != Integer.parseInt(selectedValue.toString())) {
 				return;
 			}
 			
@@ -91,16 +91,16 @@ public class SaveFilterAction implements MenuListener {
 	 * saved directly.
 	 */
 	private void saveFilter(String filterName) {
-		int result=1;
+		int result=JOptionPane.NO_OPTION;
 		if (tableModel.getTableDefinition().getFilterNames()
 				.contains(filterName)) {
 			JFrame confirm = new JFrame();
 			result = JOptionPane.showConfirmDialog(confirm, "Do you want to overwrite filter?");
 		} else {
-			result=0;
+			result=JOptionPane.YES_OPTION;
 		}
 		
-		if (result == 0) {
+		if (result == JOptionPane.YES_OPTION) {
 			filterDefinitionService.saveFilter(filterName,
 					tableModel.getTableDefinition(),
 					tableModel.getFilterColumnDefinitions());
