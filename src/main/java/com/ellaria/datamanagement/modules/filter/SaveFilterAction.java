@@ -76,12 +76,12 @@ public class SaveFilterAction implements MenuListener {
 			
 			// An empty name, the placeholder and DEFAULT are refused. The dialog reopens until a
 			// usable name is given or it is cancelled.
-			if (filterName.isEmpty() || filterName.equals("-- Filter Name --") || filterName.equals("DEFAULT")) {
+			if (filterName.isEmpty() || filterName.equals(FilterConstants.FILTER_NAME_NO_VALUE) || filterName.equals(FilterConstants.DEFAULT)) {
 				JOptionPane.showMessageDialog(null,
 						"Filter name not valid", "Filter name not valid",
 						JOptionPane.WARNING_MESSAGE);
 			}
-		} while (filterName.isEmpty() || filterName.equals("-- Filter Name --") || filterName.equals("DEFAULT"));
+		} while (filterName.isEmpty() || filterName.equals(FilterConstants.FILTER_NAME_NO_VALUE) || filterName.equals(FilterConstants.DEFAULT));
 
 		saveFilter(filterName);
 	}
