@@ -58,7 +58,7 @@ public class SaveFilterAction implements MenuListener {
 			final JPanel componentPanel3 = (JPanel) componentPanel2
 					.getComponents()[1];
 			@SuppressWarnings("unchecked")
-			final JComboBox<FilterConstants> combobox = (JComboBox<FilterConstants>) componentPanel3
+			final JComboBox<Object> combobox = (JComboBox<Object>) componentPanel3
 					.getComponents()[1];
 			// Editable, so a new name can be typed as well as picking an existing one.
 			combobox.setEditable(true);
