@@ -25,7 +25,7 @@ public class FilterAction extends AbstractFilterAction {
 	public void actionPerformed(final ActionEvent evt) {
 		// A null model means no table is loaded yet, so the user is asked to load one instead.
 		if (tableModel != null) {
-			if ((tableModel).inDB()) {
+			if (tableModel.inDB()) {
 				ConfigurationUtil.prepareColumnDefinitions(tableModel
 						.getTableDefinition());
 			}
