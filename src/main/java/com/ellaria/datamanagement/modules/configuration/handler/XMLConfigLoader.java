@@ -421,9 +421,7 @@ public class XMLConfigLoader {
 	public void validateConfigurationFile(File file) throws SAXException, IOException, URISyntaxException {
 
 		// importFromXML does not call this method, so validation has to be requested separately.
-		String schemaLang = "http://www.w3.org/2001/XMLSchema";
-
-		SchemaFactory factory = SchemaFactory.newInstance(schemaLang);
+		SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		// The schema comes from the classpath, not from the document's own schema references.
 		Schema schema = factory.newSchema(new StreamSource(this.getClass().getClassLoader()
 				.getResourceAsStream("META-INF/xsd/configurationFile.xsd")));
