@@ -230,8 +230,8 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 	 * Listeners taken off the table and its header by disableButtons, kept here until
 	 * enableButtons puts them back.
 	 */
-	private transient List<MouseListener> tableMasterMoustListeners = new ArrayList<MouseListener>();
-	private transient List<MouseListener> tableMasterHeaderMoustListeners = new ArrayList<MouseListener>();
+	private transient List<MouseListener> tableMasterMouseListeners = new ArrayList<MouseListener>();
+	private transient List<MouseListener> tableMasterHeaderMouseListeners = new ArrayList<MouseListener>();
   
 	/**
 	 * Constructor 
@@ -1499,11 +1499,11 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 		// Mouse Listeners
 		for(MouseListener mouseListener:tableMaster.getMouseListeners()){
 			tableMaster.removeMouseListener(mouseListener);
-			tableMasterMoustListeners.add(mouseListener);
+			tableMasterMouseListeners.add(mouseListener);
 		}
 		for(MouseListener mouseListener:tableMaster.getTableHeader().getMouseListeners()){
 			tableMaster.getTableHeader().removeMouseListener(mouseListener);
-			tableMasterHeaderMoustListeners.add(mouseListener);
+			tableMasterHeaderMouseListeners.add(mouseListener);
 			if(mouseListener instanceof TableColumnModelListener){
 				tableMaster.getTableHeader().getColumnModel().removeColumnModelListener((TableColumnModelListener)mouseListener);
 				log.debug("columns listener removed");
@@ -1526,17 +1526,17 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 		}
 		componentsPreviousState.clear();
 		
-		for(MouseListener mouseListener:tableMasterMoustListeners){
+		for(MouseListener mouseListener:tableMasterMouseListeners){
 			tableMaster.addMouseListener(mouseListener);
 		}
-		tableMasterMoustListeners.clear();
-		for(MouseListener mouseListener:tableMasterHeaderMoustListeners){
+		tableMasterMouseListeners.clear();
+		for(MouseListener mouseListener:tableMasterHeaderMouseListeners){
 			tableMaster.getTableHeader().addMouseListener(mouseListener);
 			if(mouseListener instanceof TableColumnModelListener){
 				tableMaster.getTableHeader().getColumnModel().addColumnModelListener((TableColumnModelListener)mouseListener);
 			}
 		}
-		tableMasterHeaderMoustListeners.clear();		
+		tableMasterHeaderMouseListeners.clear();		
 		log.debug("columns listener added");		
 	}
 	
