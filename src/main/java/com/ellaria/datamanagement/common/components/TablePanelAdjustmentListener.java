@@ -77,11 +77,11 @@ public class TablePanelAdjustmentListener implements AdjustmentListener, KeyList
                 if ((allocatedMemory / (1024L * 1024L) > 900 && freeMemory * 100 / allocatedMemory < 20)) {
                     JOptionPane.showMessageDialog(null, "Application is running out of memory, consider filtering your data", "Memory Warning", JOptionPane.WARNING_MESSAGE);
                     // The cursor already stands on this row, so it is added before stopping.
-                    tableModel.addRow(Arrays.asList((Object[]) tableModel.getResults().get()));
+                    tableModel.addRow(Arrays.asList(tableModel.getResults().get()));
                     break;
                 }
 
-                tableModel.addRow(Arrays.asList((Object[]) tableModel.getResults().get()));
+                tableModel.addRow(Arrays.asList(tableModel.getResults().get()));
                 rowAdded++;
                 // Each call adds at most 5000 rows.
                 if (rowAdded >= 5000) {
@@ -97,7 +97,7 @@ public class TablePanelAdjustmentListener implements AdjustmentListener, KeyList
                     mainGui.setStatus(ApplicationStatus.LOADED);
                 }
             } else {
-                tableModel.addRow(Arrays.asList((Object[]) tableModel.getResults().get()));
+                tableModel.addRow(Arrays.asList(tableModel.getResults().get()));
                 if (mainGui != null) {
                     mainGui.setStatus(ApplicationStatus.PARTIALLY_LOADED);
                 }
