@@ -66,7 +66,7 @@ public class PopUpMenu extends JPopupMenu {
 			add(new JSeparator());
 			// Three states: null means the column is unsorted, true means ascending, and false
 			// means descending.
-			Boolean isAsc = (Boolean)tableModel.getOrderBy()
+			Boolean isAsc = tableModel.getOrderBy()
 				.get(columnName);
 			// An unsorted column offers both directions. A sorted column offers only the opposite
 			// direction and removal.
