@@ -131,8 +131,7 @@ public class DataManagerCellRenderer extends DefaultTableCellRenderer {
 				// empty.
 				if (columnDefinition.getDataType().equals("T_BIC_11")) {
 					// Show detail for data type BIC
-					@SuppressWarnings("unchecked")
-					List<Object> tips = (List<Object>) TableDefinitionServiceImpl.getBicRecords().get(label.getText());
+					List<Object> tips = TableDefinitionServiceImpl.getBicRecords().get(label.getText());
 					if (tips != null) {
 						sb.append("<HTML><B>BIC: </B>");
 						sb.append(tips.get(0)); // BIC
@@ -148,8 +147,7 @@ public class DataManagerCellRenderer extends DefaultTableCellRenderer {
 					}
 				} else if (columnDefinition.getDataType().equals("T_COUNTRY_CODE")) {
 					// Show detail for data type Country code
-					@SuppressWarnings("unchecked")
-					List<Object> tips = (List<Object>) TableDefinitionServiceImpl.getCountryRecords()
+					List<Object> tips = TableDefinitionServiceImpl.getCountryRecords()
 							.get(label.getText());
 					if (tips != null) {
 						sb.append("<HTML><B>Country Code: </B>");
@@ -160,8 +158,7 @@ public class DataManagerCellRenderer extends DefaultTableCellRenderer {
 					}
 				} else if (columnDefinition.getDataType().equals("T_CURRENCY_CODE")) {
 					// Show detail for data type Currency code
-					@SuppressWarnings("unchecked")
-					List<Object> tips = (List<Object>) TableDefinitionServiceImpl.getCurrencyRecords()
+					List<Object> tips = TableDefinitionServiceImpl.getCurrencyRecords()
 							.get(label.getText());
 					if (tips != null) {
 						sb.append("<HTML><B>Currency Code: </B>");
