@@ -78,16 +78,16 @@ public class ExitDataManager extends AbstractAction implements WindowListener {
 				log.warn("Cannot create directory {}", folderConf.getAbsolutePath());
 			}
 
-			File configurationDirectory = new File(folderConf, "backup");
-			if (!configurationDirectory.exists() && !configurationDirectory.mkdir()) {
-				log.warn("Cannot create directory {}", configurationDirectory.getAbsolutePath());
+			File backupDirectory = new File(folderConf, "backup");
+			if (!backupDirectory.exists() && !backupDirectory.mkdir()) {
+				log.warn("Cannot create directory {}", backupDirectory.getAbsolutePath());
 			}
 
 			// The timestamp goes down to the second, so two exits within the same second produce
 			// the same file name.
 			DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			XMLConfigExporter.export(
-					new File(configurationDirectory, "SRDM_Config_CUSTOMER_" + df.format(new Date()) + ".xml"));
+					new File(backupDirectory, "SRDM_Config_CUSTOMER_" + df.format(new Date()) + ".xml"));
 			log.info("Configuration saved");
 
 		} catch (Exception e) {
