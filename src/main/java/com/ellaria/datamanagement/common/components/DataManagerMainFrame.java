@@ -23,5 +23,5 @@ public interface DataManagerMainFrame extends DataManagerFrame, DataManagerLoade
   
   public DataManagerMainTableModel getModel();
   
-  public void setMasterTable(DataManagerMainTableModel masterTable);
+  public void setMasterTable(DataManagerMainTableModel tableModel);
 }
