@@ -310,24 +310,24 @@ public class CompareResultGUI extends DataManagerJDialog {
 			}
 			// The combined tab gets one listener per type model, and all of them share
 			// compareTableModel. Models of types that are not shown are passed as null.
-			TablePanelAdjustmentListener tab1Listener = new TablePanelAdjustmentListener(modifiedTableModel, null,
+			TablePanelAdjustmentListener modifiedListener = new TablePanelAdjustmentListener(modifiedTableModel, null,
 					scrollPane.getVerticalScrollBar(), compareTableModel);
-			TablePanelAdjustmentListener tab2Listener = new TablePanelAdjustmentListener(identicTableModel, null,
+			TablePanelAdjustmentListener identicListener = new TablePanelAdjustmentListener(identicTableModel, null,
 					scrollPane.getVerticalScrollBar(), compareTableModel);
-			TablePanelAdjustmentListener tab3Listener = new TablePanelAdjustmentListener(deletedTableModel, null,
+			TablePanelAdjustmentListener deletedListener = new TablePanelAdjustmentListener(deletedTableModel, null,
 					scrollPane.getVerticalScrollBar(), compareTableModel);
-			TablePanelAdjustmentListener tab4Listener = new TablePanelAdjustmentListener(addedTableModel, null,
+			TablePanelAdjustmentListener addedListener = new TablePanelAdjustmentListener(addedTableModel, null,
 					scrollPane.getVerticalScrollBar(), compareTableModel);
-			scrollPane.getVerticalScrollBar().addAdjustmentListener(tab1Listener);
-			scrollPane.getVerticalScrollBar().addAdjustmentListener(tab2Listener);
-			scrollPane.getVerticalScrollBar().addAdjustmentListener(tab3Listener);
-			scrollPane.getVerticalScrollBar().addAdjustmentListener(tab4Listener);
+			scrollPane.getVerticalScrollBar().addAdjustmentListener(modifiedListener);
+			scrollPane.getVerticalScrollBar().addAdjustmentListener(identicListener);
+			scrollPane.getVerticalScrollBar().addAdjustmentListener(deletedListener);
+			scrollPane.getVerticalScrollBar().addAdjustmentListener(addedListener);
 			// Each listener is also registered as a key listener, so keyboard navigation in the
 			// table reaches it as well as scrolling does.
-			allTable.addKeyListener(tab1Listener);
-			allTable.addKeyListener(tab2Listener);
-			allTable.addKeyListener(tab3Listener);
-			allTable.addKeyListener(tab4Listener);
+			allTable.addKeyListener(modifiedListener);
+			allTable.addKeyListener(identicListener);
+			allTable.addKeyListener(deletedListener);
+			allTable.addKeyListener(addedListener);
 			break;
 		case ADDED:
 			addedTable = new DataManagerTable(addedTableModel);
