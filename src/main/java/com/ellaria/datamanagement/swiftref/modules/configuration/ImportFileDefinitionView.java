@@ -32,10 +32,10 @@ public class ImportFileDefinitionView extends DataManagerJDialog {
 	
 	private int tableWidth;
 	
-	public ImportFileDefinitionView(DefaultTableModel tableModel2) {
+	public ImportFileDefinitionView(DefaultTableModel tableModel) {
 		super();
 		this.setTitle("Import File Definitions");
-		tableModel = tableModel2;
+		this.tableModel = tableModel;
 	}
 	
 	@Override

@@ -34,10 +34,10 @@ public class TableDefinitionView extends DataManagerJDialog {
 
 	private int tableWidth;
 	
-	public TableDefinitionView(DefaultTableModel tableModel2, ViewSwiftRefGUI viewFileGUI) {
+	public TableDefinitionView(DefaultTableModel tableModel, ViewSwiftRefGUI viewFileGUI) {
 		super();
 		this.setTitle("Directory Definitions");
-		tableModel = tableModel2;
+		this.tableModel = tableModel;
 		this.viewFileGUI = viewFileGUI;
 	}
 
