@@ -34,9 +34,9 @@ public class SelectedColumnsTableModel extends DefaultTableModel implements Reor
 		return rows.remove(index);
 	}
 
-	public SelectedColumnsTableModel(Object[] header, int rowwNumber)
+	public SelectedColumnsTableModel(Object[] header, int rowNumber)
 	{
-		super(header, rowwNumber);
+		super(header, rowNumber);
 	}
 
 	@Override
