@@ -132,9 +132,9 @@ public class ViewGUI extends DataManagerJDialog {
 	protected JPanel generateMainPanel() {
 		// The scroll panes are recreated on each rebuild, so their positions are read before the
 		// new panels replace them. On the first build the fields are null and both start at 0.
-		int tablePaneorizontalValue = 0;
+		int tablePaneHorizontalValue = 0;
 		if (tableDefinitionScrollPane != null) {
-			tablePaneorizontalValue = tableDefinitionScrollPane
+			tablePaneHorizontalValue = tableDefinitionScrollPane
 					.getHorizontalScrollBar().getValue();
 		}
 		int filterPaneVerticalValue = 0;
@@ -190,7 +190,7 @@ public class ViewGUI extends DataManagerJDialog {
 								.getMaximum());
 		// The saved position is applied last, so it is the value the rebuilt pane keeps.
 		tableDefinitionScrollPane.getHorizontalScrollBar().setValue(
-				tablePaneorizontalValue);
+				tablePaneHorizontalValue);
 		mainPanel.add(tableDefinitionScrollPane, constraints);
 
 		// Column Selection title panel
@@ -337,9 +337,9 @@ public class ViewGUI extends DataManagerJDialog {
 				@Override
 				public Component getListCellRendererComponent(JList<?> list,
 						Object value, int index, boolean isSelected,
-						boolean cellHavsFocus) {
+						boolean cellHasFocus) {
 					super.getListCellRendererComponent(list, value, index,
-							isSelected, cellHavsFocus);
+							isSelected, cellHasFocus);
 					// Column names already chosen for the merged directory are drawn green.
 					// Matching is by name only.
 					setForeground((selectedLabels.contains(value.toString())) ? Color.GREEN
