@@ -2,7 +2,6 @@ package com.ellaria.datamanagement.swiftref.modules.merge.controller;
 
 import com.ellaria.datamanagement.datamodel.model.ColumnDefinition;
 import com.ellaria.datamanagement.swiftref.modules.merge.ViewGUI;
-import com.ellaria.datamanagement.swiftref.modules.merge.model.ViewComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class TableDefinitionPanelColumnListener implements ListSelectionListener
   @Override
   public void valueChanged(ListSelectionEvent evt) {
     List<String> alreadySelectedColumns = new ArrayList<String>();
-    for (ColumnDefinition columnDefinition : ((ViewComponent) viewGUI.getViewComponents().get(index))
+    for (ColumnDefinition columnDefinition : viewGUI.getViewComponents().get(index)
         .getSelectedColumnDefinitions()) {
       alreadySelectedColumns.add(columnDefinition.getName());
     }

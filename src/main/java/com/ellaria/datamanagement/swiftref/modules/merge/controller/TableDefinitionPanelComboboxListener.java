@@ -98,7 +98,7 @@ public class TableDefinitionPanelComboboxListener implements ItemListener {
     if (evt.getStateChange() == ItemEvent.DESELECTED
         && !"-- Select --                                            ".equals(evt.getItem().toString())) {
       // Clauses are dropped when the removed alias appears on either side.
-      ViewComponent viewComponent = (ViewComponent) viewGUI.getViewComponents().remove(index);
+      ViewComponent viewComponent = viewGUI.getViewComponents().remove(index);
       if (viewComponent != null) {
         List<ViewWhereClauseDefinition> toRemove = new ArrayList<ViewWhereClauseDefinition>();
         for (ViewWhereClauseDefinition viewWhereClauseDefinition : viewGUI.getViewWhereClauseDefinitions()) {

@@ -39,7 +39,7 @@ public class UnselectTableDefinitionAction extends AbstractAction {
   public void actionPerformed(ActionEvent evt) {
 
     // Removing by index shifts later components down by one.
-    ViewComponent viewComponent = (ViewComponent) viewGUI.getViewComponents().remove(index);
+    ViewComponent viewComponent = viewGUI.getViewComponents().remove(index);
     List<ViewWhereClauseDefinition> toRemove = new ArrayList<ViewWhereClauseDefinition>();
     for (ViewWhereClauseDefinition viewWhereClauseDefinition : viewGUI.getViewWhereClauseDefinitions()) {
       if (viewComponent.getAlias().equals(viewWhereClauseDefinition.getAliasTableDefinition1())
