@@ -44,7 +44,7 @@ public class LoadConfigurationFileAction extends AbstractAction {
 
         // The warning appears only when a configuration is already loaded. 0 is OK_OPTION, so
         // Cancel or closing the dialog leaves everything untouched.
-        if (!configurationLoaded || 0 == JOptionPane.showConfirmDialog(null, "Warning: This action will update your existing configuration and delete data! \nAre you sure?", "Update Configuration", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)) {
+        if (!configurationLoaded || JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, "Warning: This action will update your existing configuration and delete data! \nAre you sure?", "Update Configuration", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)) {
 
             // The table and the definition view are cleared before the file is chosen. They stay
             // cleared even if the chooser is then cancelled.

@@ -27,7 +27,7 @@ public class ResetConfigurationAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		int exit = JOptionPane.showConfirmDialog(null, "Warning: This action will delete all configuration and stored data! Are you sure?", "Delete Data and Configuration", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 		// 0 is OK_OPTION. Any other answer leaves data and configuration as they are.
-		if (exit == 0) {
+		if (exit == JOptionPane.OK_OPTION) {
 		    mainGui.setStatus(ApplicationStatus.PROCESSING);
 
 		    mainGui.clearTable();
