@@ -6,6 +6,7 @@ import com.ellaria.datamanagement.datamodel.model.FilterColumnDefinition;
 import com.ellaria.datamanagement.swiftref.modules.filter.controller.FilterFieldComboboxListener;
 import com.ellaria.datamanagement.swiftref.modules.filter.controller.OperatorComboboxListener;
 import com.ellaria.datamanagement.util.DataManagerUtil;
+import com.ellaria.datamanagement.util.FilterConstants;
 import com.ellaria.datamanagement.util.FilterOperators;
 
 import java.awt.Color;
@@ -57,7 +58,7 @@ public class FilterColumnDefinitionRow extends JPanel {
 	/** Combo box containing all filter operator. */
 	private JComboBox<FilterOperators> operatorBox = new JComboBox<FilterOperators>();;
 	/** Text field to insert filter value. */
-	private JTextField textField = new JTextField(20);
+	private JTextField textField = new JTextField(FilterConstants.TEXTFIELD_SIZE);
 	/** button to remove the filter row. */
 	private JButton supprButton = new JButton();;
 

@@ -6,6 +6,7 @@ import com.ellaria.datamanagement.datamodel.model.ViewWhereClauseDefinition;
 import com.ellaria.datamanagement.datamodel.service.DataTypeService;
 import com.ellaria.datamanagement.datamodel.service.impl.DataTypeServiceImpl;
 import com.ellaria.datamanagement.swiftref.modules.merge.ViewGUI;
+import com.ellaria.datamanagement.swiftref.modules.merge.constants.ViewConstants;
 import com.ellaria.datamanagement.swiftref.modules.merge.controller.FilterFieldComboboxListener;
 import com.ellaria.datamanagement.swiftref.modules.merge.controller.FilterValueKeyListener;
 import com.ellaria.datamanagement.swiftref.modules.merge.controller.OperatorComboboxListener;
@@ -61,7 +62,7 @@ public class ViewWhereClauseDefinitionRow {
 		final JComboBox<Object> tableDefinitionBox = new JComboBox<Object>();
 		final JComboBox<String> fieldBox = new JComboBox<String>();
 		final JComboBox<ViewWhereClauseOperators> operatorBox = new JComboBox<ViewWhereClauseOperators>();
-		final JTextField textField = new JTextField(20);
+		final JTextField textField = new JTextField(ViewConstants.TEXTFIELD_SIZE);
 
 		// The padded placeholder widens the combo box to its longest item. Line 482 compares it by
 		// exact string, so both must stay identical.
