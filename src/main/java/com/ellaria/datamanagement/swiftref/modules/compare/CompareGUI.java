@@ -257,25 +257,25 @@ public class CompareGUI extends DataManagerJDialog implements DataManagerCompare
         mainPanel.add(unselectButtonPanel, constraints);
 
         // panel2: contains checkboxes
-        JPanel comboboxPanel = new JPanel(new FlowLayout());
+        JPanel checkboxPanel = new JPanel(new FlowLayout());
         // checkboxes panel
         JLabel label = new JLabel("Compare options:");
         label.setBackground(Color.WHITE);
-        comboboxPanel.add(label);
+        checkboxPanel.add(label);
 
-        comboboxPanel.add(equalCheckbox);
+        checkboxPanel.add(equalCheckbox);
         equalCheckbox.setBackground(Color.WHITE);
-        comboboxPanel.add(addedCheckbox);
+        checkboxPanel.add(addedCheckbox);
         addedCheckbox.setBackground(Color.WHITE);
-        comboboxPanel.add(deletedCheckbox);
+        checkboxPanel.add(deletedCheckbox);
         deletedCheckbox.setBackground(Color.WHITE);
-        comboboxPanel.add(updatedCheckbox);
+        checkboxPanel.add(updatedCheckbox);
         updatedCheckbox.setBackground(Color.WHITE);
         constraints.gridx = 0;
         constraints.gridy = 5;
         constraints.gridwidth = 2;
-        comboboxPanel.setBackground(Color.WHITE);
-        mainPanel.add(comboboxPanel, constraints);
+        checkboxPanel.setBackground(Color.WHITE);
+        mainPanel.add(checkboxPanel, constraints);
 
         // panel3: submit and cancel buttons
         JPanel submitButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
