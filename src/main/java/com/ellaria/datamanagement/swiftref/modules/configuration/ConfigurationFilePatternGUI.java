@@ -167,7 +167,7 @@ public class ConfigurationFilePatternGUI extends DataManagerJDialog implements D
 				for (int i = 0; i < tokens.size(); i++) {
 					String token = tokens.get(i).getKey();
 					if (tokens.get(i).getValue() == null) {
-						JLabel label = new JLabel(token.toString());
+						JLabel label = new JLabel(token);
 						label.setBackground(Color.WHITE);
 						filePatternPanel.add(label);
 					} else {
