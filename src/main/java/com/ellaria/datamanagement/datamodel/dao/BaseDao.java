@@ -13,5 +13,5 @@ public interface BaseDao {
     /**
      * Runs the given native SQL statement as an update.
      */
-    void executeDLL(String query);
+    void executeDDL(String query);
 }

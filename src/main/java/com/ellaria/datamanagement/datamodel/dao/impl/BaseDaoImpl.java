@@ -195,7 +195,7 @@ public class BaseDaoImpl implements BaseDao {
     }
 
     @Override
-    public synchronized void executeDLL(String query) throws HibernateException {
+    public synchronized void executeDDL(String query) throws HibernateException {
         log.info(query);
         Session session = (Session) em.getDelegate();
         session.createSQLQuery(query).executeUpdate();

@@ -63,7 +63,7 @@ public class ExportFormatDefinitionDaoImpl extends BaseDaoImpl implements Export
 		}
 
 		try {
-			executeDLL("CREATE TABLE EXPORT_FORMAT_DEFINITION( ID_EXPORT_FORMAT_DEFINITION INTEGER PRIMARY KEY, NAME VARCHAR(150) UNIQUE, TARGET_FILE_TYPE VARCHAR(10) UNIQUE, XSLT CLOB, CREATION_DATE DATE)");
+			executeDDL("CREATE TABLE EXPORT_FORMAT_DEFINITION( ID_EXPORT_FORMAT_DEFINITION INTEGER PRIMARY KEY, NAME VARCHAR(150) UNIQUE, TARGET_FILE_TYPE VARCHAR(10) UNIQUE, XSLT CLOB, CREATION_DATE DATE)");
 		} catch (HibernateException e) {
 			Throwable t = e.getCause();
 			// A cause saying the table already exists is logged at info and treated as normal; any

@@ -56,7 +56,7 @@ public class Cleanup extends BaseDaoImpl
                 try
                 {
                     // The table name is concatenated into the statement unquoted.
-                    executeDLL("DROP TABLE " + object);
+                    executeDDL("DROP TABLE " + object);
                 }
                 catch (HibernateException e)
                 {

@@ -518,7 +518,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 			// table back.
 			Transaction tx = baseDao.getSession().beginTransaction();
 			try {
-				baseDao.executeDLL(querysb.toString());
+				baseDao.executeDDL(querysb.toString());
 			} catch (HibernateException e) {
 				Throwable t = e.getCause();
 				// A table that does not exist yet is only logged, so a first import still reaches
@@ -545,7 +545,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 			}
 
 			try {
-				baseDao.executeDLL(querysb.toString());
+				baseDao.executeDDL(querysb.toString());
 				tx.commit();
 			} catch (HibernateException e) {
 				tx.rollback();
@@ -602,7 +602,7 @@ public class ImportFileServiceImpl implements ImportFileService {
 			querysb.append("_TEMP");
 			//delete temporary table
 			try {
-				baseDao.executeDLL(querysb.toString());
+				baseDao.executeDDL(querysb.toString());
 			} catch (HibernateException e) {
 				Throwable t = e.getCause();
 				if (t != null && t.getMessage().contains("does not exist")) {

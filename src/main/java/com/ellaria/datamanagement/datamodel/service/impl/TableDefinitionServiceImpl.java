@@ -280,7 +280,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
 
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 Throwable t = e.getCause();
                 if (t != null && t.getMessage().contains("already exists in Schema")) {
@@ -382,7 +382,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             DataManagerUtil.INJECTION_SEMAPHORE.acquire();
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 Throwable t = e.getCause();
                 if (t != null && t.getMessage().contains("already exists in Schema")) {
@@ -435,7 +435,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             DataManagerUtil.INJECTION_SEMAPHORE.acquire();
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 Throwable t = e.getCause();
                 if (t != null && t.getMessage().contains("already exists in Schema")) {
@@ -473,7 +473,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             DataManagerUtil.INJECTION_SEMAPHORE.acquire();
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 Throwable t = e.getCause();
                 if (t != null && t.getMessage().contains("already exists in Schema")) {
@@ -499,7 +499,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             DataManagerUtil.INJECTION_SEMAPHORE.acquire();
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 log.error(null, e);
             } finally {
@@ -565,7 +565,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
             DataManagerUtil.INJECTION_SEMAPHORE.acquire();
 
             try {
-                ((BaseDaoImpl) tableDefinitionDao).executeDLL(querysb.toString());
+                ((BaseDaoImpl) tableDefinitionDao).executeDDL(querysb.toString());
             } catch (HibernateException e) {
                 Throwable t = e.getCause();
                 if (t != null && t.getMessage().contains("does not exist")) {

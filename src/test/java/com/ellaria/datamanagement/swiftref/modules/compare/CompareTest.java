@@ -133,7 +133,7 @@ public class CompareTest {
 	public void loadingOfManyAddedRowsStopsAtItsCap() throws Exception {
 		// 100000 more added rows, each with its own name.
 		BaseDaoImpl dao = new BaseDaoImpl();
-		dao.executeDLL("INSERT INTO COUNTRY_COMP (COUNTRY_CODE, COUNTRY_NAME) SELECT 'XX', 'NAME ' || TRIM(CAST(N AS CHAR(10)))"
+		dao.executeDDL("INSERT INTO COUNTRY_COMP (COUNTRY_CODE, COUNTRY_NAME) SELECT 'XX', 'NAME ' || TRIM(CAST(N AS CHAR(10)))"
 				+ " FROM (SELECT ROW_NUMBER() OVER () AS N FROM SYS.SYSCOLUMNS A, SYS.SYSCOLUMNS B, SYS.SYSCOLUMNS C FETCH FIRST 100000 ROWS ONLY) R");
 		CompareResultGUI result = null;
 		try {
@@ -149,7 +149,7 @@ public class CompareTest {
 			assertNotNull(added.getResults());
 		} finally {
 			close(result);
-			dao.executeDLL("DELETE FROM COUNTRY_COMP WHERE COUNTRY_CODE = 'XX'");
+			dao.executeDDL("DELETE FROM COUNTRY_COMP WHERE COUNTRY_CODE = 'XX'");
 		}
 	}
 
@@ -171,7 +171,7 @@ public class CompareTest {
 		CompareResultGUI result = new CompareResultGUI(new DataManagerTableModel(country, false), false, false, false, false, compared, compareGUI);
 		// A view on COUNTRY_COMP makes every drop of the table fail.
 		BaseDaoImpl dao = new BaseDaoImpl();
-		dao.executeDLL("CREATE VIEW COUNTRY_COMP_V AS SELECT * FROM COUNTRY_COMP");
+		dao.executeDDL("CREATE VIEW COUNTRY_COMP_V AS SELECT * FROM COUNTRY_COMP");
 		CountDownLatch closed = new CountDownLatch(1);
 		try {
 			SwingUtilities.invokeLater(() -> {
@@ -180,7 +180,7 @@ public class CompareTest {
 			});
 			assertTrue(closed.await(20, TimeUnit.SECONDS));
 		} finally {
-			dao.executeDLL("DROP VIEW COUNTRY_COMP_V");
+			dao.executeDDL("DROP VIEW COUNTRY_COMP_V");
 		}
 	}
 
