@@ -78,7 +78,7 @@ public interface TableDefinitionService
     ScrollableResults getAddedTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
         List<ColumnDefinition> linkColumnDefinitions);
 
-    int getAddededRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
+    int getAddedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
         List<ColumnDefinition> linkColumnDefinitions);
 
     int getModifiedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,

@@ -774,7 +774,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
     }
 
     @Override
-    public int getAddededRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> filterColumnDefinitions, List<ColumnDefinition> selectedColumns) {
+    public int getAddedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> filterColumnDefinitions, List<ColumnDefinition> selectedColumns) {
         StringBuffer querysb = new StringBuffer();
         querysb.append("SELECT count(*) FROM ");
         querysb.append(tableDefinition.getName());

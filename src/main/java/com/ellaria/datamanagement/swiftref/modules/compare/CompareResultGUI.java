@@ -119,7 +119,7 @@ public class CompareResultGUI extends DataManagerJDialog {
 		this.showAddedTab = showAddedTab;
 		addedTabFinished = !showAddedTab;
 		if (showAddedTab) {
-			calculatedAddedRecords = tableDefinitionService.getAddededRowCount(tableDefinition,
+			calculatedAddedRecords = tableDefinitionService.getAddedRowCount(tableDefinition,
 					tableModel.getFilterColumnDefinitions(), selectedColumns);
 			addedTableModel = new DataManagerTableModel(tableModel.getTableDefinition(), false);
 			addedTableModel.setFilterColumnDefinitions(tableModel.getFilterColumnDefinitions());

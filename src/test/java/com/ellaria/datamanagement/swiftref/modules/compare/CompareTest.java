@@ -84,7 +84,7 @@ public class CompareTest {
 	public void countsOfIdenticalAddedDeletedAndModifiedRows() {
 		assertEquals("COUNTRY_NAME", compared.get(0).getName());
 		assertEquals(1, TestSupport.TABLES.getIdenticRowCount(country, null, compared));
-		assertEquals(2, TestSupport.TABLES.getAddededRowCount(country, null, compared));
+		assertEquals(2, TestSupport.TABLES.getAddedRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getDeletedRowCount(country, null, compared));
 		assertEquals(1, TestSupport.TABLES.getModifiedRowCount(country, null, compared));
 	}
