@@ -20,10 +20,10 @@ public class FilterDefinitionServiceImpl implements FilterDefinitionService
 {
     public FilterDefinition persist(FilterDefinition filterDefinition)
     {
-        return filterDefintitionDao.persist(filterDefinition);
+        return filterDefinitionDao.persist(filterDefinition);
     }
 
-    private FilterDefinitionDao filterDefintitionDao = new FilterDefinitionDaoImpl();
+    private FilterDefinitionDao filterDefinitionDao = new FilterDefinitionDaoImpl();
 
     private FilterColumnDefinitionDao filterColumnDefinitionDao = new FilterColumnDefinitionDaoImpl();
 
@@ -73,13 +73,13 @@ public class FilterDefinitionServiceImpl implements FilterDefinitionService
     public FilterDefinition saveFilter(FilterDefinition filterDefinition, TableDefinition tableDefinition, FilterType filterType)
     {
         // The DAO's return value is ignored; the method returns the argument itself.
-        filterDefintitionDao.persist(filterDefinition);
-        for (PredicateType filterDefinitionType : filterType.getPredicates().getPredicate())
+        filterDefinitionDao.persist(filterDefinition);
+        for (PredicateType predicateType : filterType.getPredicates().getPredicate())
         {
             // An unknown column name throws IllegalArgumentException after the filter and any
             // earlier conditions were already persisted.
             filterColumnDefinitionDao.persist(new FilterColumnDefinition(columnDefinitionService.getColumnDefinition(
-                filterDefinitionType.getColumn(), tableDefinition), filterDefinition, filterDefinitionType.getOperator(), filterDefinitionType.getValue()));
+                predicateType.getColumn(), tableDefinition), filterDefinition, predicateType.getOperator(), predicateType.getValue()));
         }
         return filterDefinition;
     }
@@ -87,21 +87,21 @@ public class FilterDefinitionServiceImpl implements FilterDefinitionService
     @Override
     public void remove(FilterDefinition filterDefinition)
     {
-        filterDefintitionDao.remove(filterDefinition);
+        filterDefinitionDao.remove(filterDefinition);
 
     }
 
     @Override
     public void refresh(FilterDefinition filterDefinition)
     {
-        filterDefintitionDao.refresh(filterDefinition);
+        filterDefinitionDao.refresh(filterDefinition);
 
     }
 
     @Override
     public FilterDefinition merge(FilterDefinition filterDefinition)
     {
-        return filterDefintitionDao.merge(filterDefinition);
+        return filterDefinitionDao.merge(filterDefinition);
 
     }
 
