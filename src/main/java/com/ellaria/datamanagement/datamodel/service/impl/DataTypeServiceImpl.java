@@ -9,9 +9,9 @@ import java.util.List;
 
 public class DataTypeServiceImpl implements DataTypeService
 {
-    public void persist(DataType dataTypen)
+    public void persist(DataType dataType)
     {
-        dataTypeDao.persist(dataTypen);
+        dataTypeDao.persist(dataType);
     }
 
     private DataTypeDao dataTypeDao = new DataTypeDaoImpl();
