@@ -20,31 +20,31 @@ public interface TableDefinitionService
 
     void analyseTableDefinitionConsistency(TableDefinition tableDefinition);
 
-    void createTable(TableDefinition tableDefinition, boolean ignoreErrors, boolean base);
+    void createTable(TableDefinition tableDefinition, boolean temp, boolean compare);
 
     void createView(TableDefinition tableDefinition);
 
-    void createIndex(TableDefinition tableDefinition, boolean uniqueOnly);
+    void createIndex(TableDefinition tableDefinition, boolean compare);
 
-    void createIndex(ColumnDefinition columnDefinition, boolean uniqueOnly);
+    void createIndex(ColumnDefinition columnDefinition, boolean compare);
 
     void dropIndex(String indexName);
 
     void createAllViews();
 
-    void dropAllViews(boolean ignoreErrors);
+    void dropAllViews(boolean removeTableDefinition);
 
     void dropTable(TableDefinition tableDefinition);
 
-    void dropTable(TableDefinition tableDefinition, boolean withTemp);
+    void dropTable(TableDefinition tableDefinition, boolean temp);
 
-    void dropTable(TableDefinition tableDefinition, boolean withTemp, boolean dropViews);
+    void dropTable(TableDefinition tableDefinition, boolean temp, boolean isView);
     
     /**
-     * Unlike the two- and three-argument forms, the second boolean here is ignoreErrors, not
-     * withTemp. Check the argument order when switching overloads.
+     * As in the two- and three-argument forms, the second boolean is temp; the last one drops the
+     * _COMP copy.
      */
-    void dropTable(TableDefinition tableDefinition, boolean ignoreErrors, boolean dropViews, boolean quiet);
+    void dropTable(TableDefinition tableDefinition, boolean temp, boolean isView, boolean comp);
 
     void removeAll();
 
@@ -55,9 +55,9 @@ public interface TableDefinitionService
      * done, including on early exit.
      */
     ScrollableResults getTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        Map<String, Boolean> orderBys, boolean headerOnly);
+        Map<String, Boolean> orderBy, boolean reorder);
 
-    ColumnDefinition[] getTableHeader(TableDefinition tableDefinition, boolean testEnvironment);
+    ColumnDefinition[] getTableHeader(TableDefinition tableDefinition, boolean reorder);
 
     /**
      * Same cursor rule: close the returned ScrollableResults after reading.
@@ -66,32 +66,32 @@ public interface TableDefinitionService
 
     /**
      * The deleted, added, modified and identic count and row methods all take the same three
-     * inputs: the table, the selected filter conditions and the link columns. Every row method
+     * inputs: the table, the selected filter conditions and the selected columns. Every row method
      * returns a ScrollableResults that must be closed.
      */
     int getDeletedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     ScrollableResults getDeletedTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     ScrollableResults getAddedTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     int getAddedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     int getModifiedRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     ScrollableResults getModifiedTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     int getIdenticRowCount(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     ScrollableResults getIdenticTableRows(TableDefinition tableDefinition, List<FilterColumnDefinition> selectedFilterColumnDefinitions,
-        List<ColumnDefinition> linkColumnDefinitions);
+        List<ColumnDefinition> selectedColumns);
 
     List<ColumnDefinition> getPrimaryKey(TableDefinition tableDefinition);
 
@@ -99,7 +99,7 @@ public interface TableDefinitionService
 
     String getInsertStatement(TableDefinition tableDefinition, boolean forComparison);
 
-    Map<String, TableDefinition> getTableDefinitionAliases(TableDefinition excludedTableDefinition);
+    Map<String, TableDefinition> getTableDefinitionAliases(TableDefinition viewDefinition);
 
     List<String> getTableNames();
 
