@@ -17,12 +17,12 @@ public interface ImportFileService
      * Declares the broad checked Exception, so every caller must catch or rethrow any failure
      * during the save.
      */
-    void saveTable(DataManagerTableModel tableModel, ImportFileDefinition importFileDefinitionParam, File file, long fileSize,
-        DataManagerFrame dataManagerFrame, int delimiter, boolean withHeader) throws Exception;
+    void saveTable(DataManagerTableModel tableToImport, ImportFileDefinition importFileDefinition, File file, long totalNumberRecords,
+        DataManagerFrame frame, int indexRow, boolean isCompare) throws Exception;
 
-    List<Object> getRow(List<String> columnNames, List<String> rowItems, ImportFileDefinition importFileDefinition,
-        List<String> fileItems, File file);
+    List<Object> getRow(List<String> valuesInFile, List<String> headerInFile, ImportFileDefinition importFileDefinition,
+        List<String> header, File file);
 
-    void finishImport(TableDefinition tableDefinition, boolean withDefaultFilterDefinition, boolean base);
+    void finishImport(TableDefinition tableDefinition, boolean moveData, boolean compare);
 
 }
