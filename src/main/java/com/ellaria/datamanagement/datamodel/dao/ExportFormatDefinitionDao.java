@@ -14,7 +14,7 @@ public interface ExportFormatDefinitionDao {
 
     List<ExportFormatDefinition> getExportFormatDefinitions();
 
-    ExportFormatDefinition getExportFormatDefinition(String name);
+    ExportFormatDefinition getExportFormatDefinition(String targetFileType);
 
     ExportFormatDefinition persist(ExportFormatDefinition exportFormatDefinition);
 

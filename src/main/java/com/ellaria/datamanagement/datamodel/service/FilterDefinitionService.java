@@ -29,8 +29,8 @@ public interface FilterDefinitionService
 
     FilterDefinition merge(FilterDefinition filterDefinition);
 
-    FilterDefinition getFilterDefinitionByName(String string, TableDefinition tableDefinition);
+    FilterDefinition getFilterDefinitionByName(String filterDefinitionName, TableDefinition tableDefinition);
 
-    void clear(FilterDefinition filterDefinitionByName);
+    void clear(FilterDefinition filterDefinition);
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ImportFileDefinitionService
 {
-    ImportFileDefinition getImportFileDefinition(String fileName);
+    ImportFileDefinition getImportFileDefinition(String name);
 
     List<ImportFileDefinition> getImportFileDefinitions();
 
