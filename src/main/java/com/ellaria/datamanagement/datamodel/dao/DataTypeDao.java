@@ -10,7 +10,7 @@ public interface DataTypeDao {
     /**
      * Returns null when no data type has this name.
      */
-    DataType getDataType(String TypeName);
+    DataType getDataType(String typeName);
 
     List<DataType> getDataTypes();
 

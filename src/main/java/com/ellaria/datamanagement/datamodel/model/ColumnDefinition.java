@@ -147,8 +147,8 @@ public class ColumnDefinition {
 		return idColumnDefinition;
 	}
 
-	public void setIdColumnDefinition(Integer iDColumnDefinition) {
-		this.idColumnDefinition = iDColumnDefinition;
+	public void setIdColumnDefinition(Integer idColumnDefinition) {
+		this.idColumnDefinition = idColumnDefinition;
 	}
 
 	public String getName() {

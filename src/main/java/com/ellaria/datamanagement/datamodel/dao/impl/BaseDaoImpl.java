@@ -127,8 +127,8 @@ public class BaseDaoImpl implements BaseDao {
         return mergedEntity;
     }
 
-    protected <T> T find(Class<T> EntityClass, Integer id) {
-        return em.find(EntityClass, id);
+    protected <T> T find(Class<T> entityClass, Integer id) {
+        return em.find(entityClass, id);
     }
 
     protected Query createNamedQuery(String namedQuery) {

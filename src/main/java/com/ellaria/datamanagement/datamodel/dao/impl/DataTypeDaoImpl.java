@@ -18,9 +18,9 @@ public class DataTypeDaoImpl extends BaseDaoImpl implements DataTypeDao {
     }
 
     @Override
-    public DataType getDataType(String TypeName) {
+    public DataType getDataType(String typeName) {
         Query query = super.createNamedQuery("DataType.findByName");
-        query.setParameter("name", TypeName);
+        query.setParameter("name", typeName);
         List<DataType> result = query.getResultList();
         // Returns null when no type has this name, and the first result when several do.
         return result.isEmpty() ? null : result.get(0);
