@@ -512,8 +512,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
 
     @Override
     public void createAllViews() {
-        List<TableDefinition> viewDefinitions = tableDefinitionDao.getExistingViews();
-        for (TableDefinition viewDefinition : viewDefinitions) {
+        for (TableDefinition viewDefinition : tableDefinitionDao.getExistingViews()) {
             this.createView(viewDefinition);
         }
     }
@@ -533,8 +532,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
 
     @Override
     public void removeAll() {
-        List<TableDefinition> tableDefinitions = tableDefinitionDao.getTableDefinitions();
-        for (TableDefinition tableDefinition : tableDefinitions) {
+        for (TableDefinition tableDefinition : tableDefinitionDao.getTableDefinitions()) {
             this.dropTable(tableDefinition, false);
         }
     }
@@ -1180,8 +1178,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
     public List<String> getTableNames() {
         List<String> tableDefinitionNames = new ArrayList<>();
 
-        List<TableDefinition> tableDefinitions = tableDefinitionDao.getTableDefinitions();
-        for (TableDefinition tableDefinition : tableDefinitions) {
+        for (TableDefinition tableDefinition : tableDefinitionDao.getTableDefinitions()) {
             tableDefinitionNames.add(tableDefinition.getName());
         }
 
@@ -1192,8 +1189,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
     public List<String> getLabelsTableOnly() {
         List<String> tableDefinitionBox = new ArrayList<>();
 
-        List<TableDefinition> tableDefinitions = tableDefinitionDao.getTablesOnly();
-        for (TableDefinition tableDefinition : tableDefinitions) {
+        for (TableDefinition tableDefinition : tableDefinitionDao.getTablesOnly()) {
             tableDefinitionBox.add(tableDefinition.getName());
         }
 
@@ -1204,8 +1200,7 @@ public class TableDefinitionServiceImpl implements TableDefinitionService {
     public List<TableDefinition> getPopulatedTableDefinitions() {
         List<TableDefinition> populatedTableDefinitions = new ArrayList<>();
 
-        List<TableDefinition> tableDefinitions = tableDefinitionDao.getTableDefinitions();
-        for (TableDefinition tableDefinition : tableDefinitions) {
+        for (TableDefinition tableDefinition : tableDefinitionDao.getTableDefinitions()) {
             if (FlagType.Y.name().equals(tableDefinition.getViewFlag()) || (tableDefinition.getFileName() != null && !tableDefinition.getFileName().isEmpty())) {
                 populatedTableDefinitions.add(tableDefinition);
             }
