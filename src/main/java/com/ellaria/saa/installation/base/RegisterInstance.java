@@ -28,7 +28,7 @@ public class RegisterInstance extends BaseCustomAction {
         ShortCutServiceFactory factory = ShortCutServiceFactory.getInstance();
         ShortCutService scs = factory.getShortCutService();
 
-        String customerCode = retrieveValue("application.base.version");
+        String baseVersion = retrieveValue("application.base.version");
 
         // Goes one level up from the startup folder, so the SwiftRef menu sits beside it rather
         // than inside it, and its programs do not run at logon.
