@@ -67,7 +67,7 @@ public class SaveFilterAction implements MenuListener {
 
 			// A closed dialog leaves no value
 			final Object selectedValue = optionPane.getValue();
-			// Zero is OK_OPTION. Cancel or a closed dialog ends without saving.
+			// Cancel or a closed dialog ends without saving.
 			if (selectedValue == null || JOptionPane.OK_OPTION != Integer.parseInt(selectedValue.toString())) {
 				return;
 			}

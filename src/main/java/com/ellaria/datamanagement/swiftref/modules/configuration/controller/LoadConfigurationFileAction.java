@@ -42,7 +42,7 @@ public class LoadConfigurationFileAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         boolean configurationLoaded = ConfigurationUtil.hasConfigurationLoaded();
 
-        // The warning appears only when a configuration is already loaded. 0 is OK_OPTION, so
+        // The warning appears only when a configuration is already loaded. Only OK goes on, so
         // Cancel or closing the dialog leaves everything untouched.
         if (!configurationLoaded || JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, "Warning: This action will update your existing configuration and delete data! \nAre you sure?", "Update Configuration", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)) {
 

@@ -26,7 +26,7 @@ public class ResetConfigurationAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int exit = JOptionPane.showConfirmDialog(null, "Warning: This action will delete all configuration and stored data! Are you sure?", "Delete Data and Configuration", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-		// 0 is OK_OPTION. Any other answer leaves data and configuration as they are.
+		// Any other answer than OK leaves data and configuration as they are.
 		if (exit == JOptionPane.OK_OPTION) {
 		    mainGui.setStatus(ApplicationStatus.PROCESSING);
 
