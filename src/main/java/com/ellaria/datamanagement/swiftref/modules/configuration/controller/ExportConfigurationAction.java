@@ -52,23 +52,24 @@ public class ExportConfigurationAction extends AbstractAction {
                 int result = JOptionPane.showConfirmDialog(null, fileChooser.getSelectedFile().getName() + " already exists.\nDo you want to replace it?", "Confirm Save", JOptionPane.YES_NO_OPTION);
                 if (result == JOptionPane.YES_OPTION) {
                     // YES
-                    try {
-                        XMLConfigExporter.export(file);
-                        JOptionPane.showMessageDialog(null, "Configuration exported");
-                        log.info("Configuration exported");
-                    } catch (Exception e) {
-                        JOptionPane.showMessageDialog(null, "Configuration could not be exported", "Error", JOptionPane.ERROR_MESSAGE);
-                    }
+                    export(file);
                 }
             } else {
-                try {
-                    XMLConfigExporter.export(file);
-                    JOptionPane.showMessageDialog(null, "Configuration exported");
-                    log.info("Configuration exported");
-                } catch (Exception e) {
-                    JOptionPane.showMessageDialog(null, "Configuration could not be exported", "Error", JOptionPane.ERROR_MESSAGE);
-                }
+                export(file);
             }
+        }
+    }
+
+    /**
+     * Writes the configuration to the file and tells the user whether it worked.
+     */
+    private void export(File file) {
+        try {
+            XMLConfigExporter.export(file);
+            JOptionPane.showMessageDialog(null, "Configuration exported");
+            log.info("Configuration exported");
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Configuration could not be exported", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
