@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Opens a table definition in the main frame. The old table is cleared first, then a fresh model
- * is loaded in the background and shown together with its definition.
+ * is shown together with its definition and loaded in the background.
  */
 public class ShowDirectoryActionListener implements ActionListener {
 
@@ -25,9 +25,9 @@ public class ShowDirectoryActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		mainGui.clearTable();
 		DataManagerMainTableModel tableModel = new DataManagerMainTableModel(tableDefinition, true);
+		mainGui.setMasterTable(tableModel);
 		LoadFromDBWorker worker = new LoadFromDBWorker(tableModel, mainGui);
 		worker.execute();
-		mainGui.setMasterTable(tableModel);
 		mainGui.showTableDefinition(tableDefinition);
 
 	}

@@ -818,7 +818,7 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 	        		}else{        			
         				// Headings, separators and the prompt are not real choices. The selection
         				// goes back, without firing this listener again, to the directory currently
-        				// shown, or to the prompt when none is shown.
+        				// shown if the combobox lists it, or to the prompt when none is shown.
         				if(model!=null){
         					selectTableDefinition(model.getTableDefinition());	
         				}else{
@@ -1727,7 +1727,9 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 	}
 	
 	/**
-	 * Same as showTableDefinition, for use inside this class. Null selects the prompt at index 0.
+	 * Same as showTableDefinition, for use inside this class, except that a definition the combobox
+	 * does not list is not appended: the selection then stays as it is. Null selects the prompt at
+	 * index 0.
 	 */
 	private void selectTableDefinition(TableDefinition tableDefinition) {
 		ItemListener[] itemListeners = populatedDirectoriesCombobox.getItemListeners();
@@ -1737,9 +1739,6 @@ public class ViewSwiftRefGUI extends JFrame implements DataManagerMainFrame {
 		if(tableDefinition==null){
 			populatedDirectoriesCombobox.setSelectedIndex(0);
 		}else{
-			if(((DefaultComboBoxModel<?>)populatedDirectoriesCombobox.getModel()).getIndexOf(tableDefinition)==-1){
-				populatedDirectoriesCombobox.addItem(tableDefinition);
-			}
 			populatedDirectoriesCombobox.setSelectedItem(tableDefinition);
 		}
 		for(ItemListener itemListener:itemListeners){

@@ -18,6 +18,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -79,6 +80,25 @@ public class ViewSwiftRefGUITest {
 	}
 
 	@Test
+	public void refreshListsTheShownDirectoryOnce() throws Exception {
+		TestSupport.defaultConfiguration();
+		TableDefinition country = TestSupport.importFile(new File(TestSupport.SAMPLES, "COUNTRY_20240131.txt"));
+		ViewSwiftRefGUI gui = TestSupport.gui();
+		SwingUtilities.invokeAndWait(() -> {
+			// The import shows the directory it loaded.
+			gui.refreshFileLoaders();
+			JComboBox<?> directories = findComboBox(gui.getContentPane());
+			int listed = 0;
+			for (int i = 0; i < directories.getItemCount(); i++) {
+				listed += country.equals(directories.getItemAt(i)) ? 1 : 0;
+			}
+			// Leaves the shared window empty, as the other tests expect it.
+			TestSupport.button(gui.getContentPane(), "Clear screen").doClick();
+			assertEquals(1, listed);
+		});
+	}
+
+	@Test
 	public void toolbarButtonShowsItsBorderOnlyWhileHoveredAndEnabled() throws Exception {
 		ViewSwiftRefGUI gui = TestSupport.gui();
 		SwingUtilities.invokeAndWait(() -> {
@@ -93,6 +113,21 @@ public class ViewSwiftRefGUITest {
 			filterButton.dispatchEvent(new MouseEvent(filterButton, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 			assertFalse(filterButton.isBorderPainted());
 		});
+	}
+
+	private static JComboBox<?> findComboBox(Container container) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof JComboBox) {
+				return (JComboBox<?>) c;
+			}
+			if (c instanceof Container) {
+				JComboBox<?> comboBox = findComboBox((Container) c);
+				if (comboBox != null) {
+					return comboBox;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static JLabel findLabel(Container container, String text) {

@@ -98,13 +98,13 @@ public class TableDefinitionPopupMenu extends JPopupMenu {
 			@Override
 			public void actionPerformed(final ActionEvent evt) {
 				log.info("Loading {} from the database",tableDefinition.getName());
-				// The worker is started before the model is set as the master table.
+				// The model is set as the master table before its worker starts.
 				tableDefinitionView.dispose();
 				viewFileGUI.clearTable();
 				DataManagerMainTableModel tableModel = new DataManagerMainTableModel(tableDefinition,true);
+				viewFileGUI.setMasterTable(tableModel);
 				LoadFromDBWorker worker = new LoadFromDBWorker(tableModel,viewFileGUI);
 				worker.execute();
-				viewFileGUI.setMasterTable(tableModel);
 			}
 		});
 		// Enabled only if a file name is set or the view flag is Y
