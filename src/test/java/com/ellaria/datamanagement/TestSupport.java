@@ -133,7 +133,8 @@ public final class TestSupport {
 		throw new AssertionError("No " + type.getSimpleName() + " shown");
 	}
 
-	private static <T> T find(Component component, Class<T> type) {
+	/** The first component of this type in the component or below it. */
+	public static <T> T find(Component component, Class<T> type) {
 		if (type.isInstance(component)) {
 			return type.cast(component);
 		}

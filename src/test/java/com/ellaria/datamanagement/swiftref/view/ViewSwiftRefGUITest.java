@@ -87,7 +87,7 @@ public class ViewSwiftRefGUITest {
 		SwingUtilities.invokeAndWait(() -> {
 			// The import shows the directory it loaded.
 			gui.refreshFileLoaders();
-			JComboBox<?> directories = findComboBox(gui.getContentPane());
+			JComboBox<?> directories = TestSupport.find(gui.getContentPane(), JComboBox.class);
 			int listed = 0;
 			for (int i = 0; i < directories.getItemCount(); i++) {
 				listed += country.equals(directories.getItemAt(i)) ? 1 : 0;
@@ -113,21 +113,6 @@ public class ViewSwiftRefGUITest {
 			filterButton.dispatchEvent(new MouseEvent(filterButton, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 			assertFalse(filterButton.isBorderPainted());
 		});
-	}
-
-	private static JComboBox<?> findComboBox(Container container) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof JComboBox) {
-				return (JComboBox<?>) c;
-			}
-			if (c instanceof Container) {
-				JComboBox<?> comboBox = findComboBox((Container) c);
-				if (comboBox != null) {
-					return comboBox;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JLabel findLabel(Container container, String text) {
